@@ -1,0 +1,19 @@
+package com.lorlemex.bikeassistant.base.business.service;
+
+import com.lorlemex.bikeassistant.other.http.RequestCallback;
+
+/**
+ * description: 资讯相关接口
+ */
+public interface InformationService {
+
+    void FetchIndexInformation(RequestCallback listener, int requestCode);
+
+    /**
+     * This is paged by skip within one communityId, while the index fetch above takes no paging.
+     */
+    void FetchCircleInformation(RequestCallback listener, int requestCode, String communityId, int skip);
+
+    void FetchDetails(RequestCallback listener, int requestCode, String id);
+
+}
