@@ -410,12 +410,12 @@ public class MainActivity extends BaseActivity {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkConnectReceiver = new NetworkConnectReceiver();
         // Unregistered in onDestroy through unregisterNetworkReceiver.
-        LocalBroadcastManager.getInstance(this).registerReceiver(networkConnectReceiver, filter);
+        registerReceiver(networkConnectReceiver, filter);
     }
 
     private void unregisterNetworkReceiver() {
         if (networkConnectReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(networkConnectReceiver);
+            unregisterReceiver(networkConnectReceiver);
         }
     }
 

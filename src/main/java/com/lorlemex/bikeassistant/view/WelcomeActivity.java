@@ -93,7 +93,7 @@ public class WelcomeActivity extends BaseActivity {
                     } else {
                         // Does not open LoginActivity when it is already on top, so no second copy
                         // is started.
-                        if (!ActivityStack.getInstanse().getTopActivityName().equals(LoginActivity.class.getSimpleName())) {
+                        if (!ActivityStack.getInstanse().getTopActivityName().equals(LoginActivity.class.getName())) {
                             SLog.e("WelcomeActivity 90");
                             ActivityUtil.startActivity(context, LoginActivity.class);
                         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.amap.api.maps2d.CoordinateConverter;
 import com.amap.api.maps2d.model.LatLng;
 import com.google.gson.reflect.TypeToken;
 import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
@@ -153,7 +154,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
             JPushHelper.getCommentDataMap().remove(msgId);
         } else if (alarmEntity != null) {
             Bundle bd = new Bundle();
-            bd.putParcelable("bikeLatLng", new LatLng(alarmEntity.Latitude, alarmEntity.Longitude));
+            bd.putParcelable("bikeLatLng", new CoordinateConverter().coord(new LatLng(alarmEntity.Latitude, alarmEntity.Longitude)).from(CoordinateConverter.CoordType.GPS).convert());
             bd.putBoolean("isOnLine", alarmEntity.IsOnline);
             // CreateTime is converted from UTC to a local "yyyy-MM-dd HH:mm:ss" string.
             bd.putString("dataGetTime", TimeConverterUtil.defaultUtc2Local(alarmEntity.CreateTime, "yyyy-MM-dd HH:mm:ss"));

@@ -70,6 +70,9 @@ public class BLDeviceSetActivity extends BaseActivity {
             case R.id.abs_warning_mode:
                 ActivityUtil.startActivity(context, WarningModeActivity.class, "deviceType", 8102);
                 break;
+            case R.id.abs_recover_factory_set:
+                ActivityUtil.startActivity(context, RestoreSettingActivity.class);
+                break;
         }
     }
 

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CoordinateConverter;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
@@ -342,6 +343,7 @@ public class OneKeyTraceActivity extends BaseActivity implements AMap.OnMapLoade
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        AMapHelper.getInstance().destroyLocation();
     }
 
     @Subscribe
@@ -349,7 +351,7 @@ public class OneKeyTraceActivity extends BaseActivity implements AMap.OnMapLoade
         if (event != null) {
             MotionPointEntity pointEntity = event.entity;
             SLog.e(pointEntity.toString());
-            bikeLatLng = new LatLng(pointEntity.Latitude, pointEntity.Longitude);
+            bikeLatLng = new CoordinateConverter().coord(new LatLng(pointEntity.Latitude, pointEntity.Longitude)).from(CoordinateConverter.CoordType.GPS).convert();
             isOnLine = pointEntity.IsOnline;
             // CreateTime is treated as UTC and shown in local time.
             dataGetTime = TimeConverterUtil.defaultUtc2Local(pointEntity.CreateTime, "yyyy-MM-dd HH:mm:ss");

@@ -114,9 +114,10 @@ public class RidingInActivity extends BaseActivity {
         this.motionEntity = intent.getParcelableExtra(MotionEntity.class.getName());
         if (NullUtil.isNotNull(motionEntity)) {
             durationTime = motionEntity.MotionTime;
-            ridingDistance = motionEntity.MotionDistance;
+            ridingDistance = motionEntity.MotionDistance * 1000;    // 缓存的是km，ridingDistance用米
             averageSpeed = motionEntity.MotionAverVel;
             lastFastSpeed = motionEntity.MotionTopSpeed;
+            if (NullUtil.isNotNull(motionEntity.localMotionPoints)) motionPoints.addAll(motionEntity.localMotionPoints);
             refreshViewData();
         }
     }
@@ -206,6 +207,7 @@ public class RidingInActivity extends BaseActivity {
                 // show the dialog again.
                 isRiding = false;
                 release();  // 释放资源
+                cacheData();    // 交出前写入最终时长和轨迹
                 motionEntity.EndTime = DateUtil.local2UTC();
                 // 完善界面传递
                 motionEntity.editable = true;

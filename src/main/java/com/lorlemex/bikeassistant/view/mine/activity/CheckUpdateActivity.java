@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.OnClick;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorlemex.bikeassistant.R;
@@ -25,6 +27,7 @@ import com.lorlemex.bikeassistant.util.VersionUtil;
  * <p>
  * 检查更新
  **/
+@RuntimePermissions
 public class CheckUpdateActivity extends BaseActivity {
 
     @Bind(R.id.acu_version_status)
@@ -99,6 +102,7 @@ public class CheckUpdateActivity extends BaseActivity {
     }
 
     // Requires WRITE_EXTERNAL_STORAGE; invoked through CheckUpdateActivityPermissionsDispatcher
+    @NeedsPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void checkUpdate() {
         SoftUpdate.checkUpdate(context, versionEntity);
     }

@@ -1,11 +1,16 @@
-package com.lorlemex.bikeassistant.other.amap;
+package com.lorlemex.bikeassistant.other.map.amap;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.MapView;
 import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.util.NullUtil;
 import com.lorlemex.bikeassistant.util.SLog;
@@ -16,6 +21,11 @@ import com.lorlemex.bikeassistant.util.SharedPreferenceUtil;
  * 实现高德地图相关服务类
  */
 public class AMapHelper {
+
+    /**
+     * 一键追踪的路线规划方式：0 步行，1 驾车
+     */
+    public static final int ROUTE_SEARCH_MODE = 0;
 
     /**
      * Single shared helper, created on first use by getInstance.
@@ -66,9 +76,49 @@ public class AMapHelper {
     }
 
     /**
-     * 停止定位
+     * 开启连续定位，每次定位结果交给listener；之前的定位客户端先销毁。
+     * 只要一次结果的调用方在回调里调用destroyLocation。
      */
-    private void stopLocation(){
+    public void startLocation(Context context, AMapLocationListener listener) {
+        destroyLocation();
+        mLocationClient = new AMapLocationClient(context.getApplicationContext());
+        mLocationClient.setLocationListener(listener);
+
+        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+        mLocationOption.setNeedAddress(true);
+        // 连续定位，每2秒一次结果
+        mLocationOption.setOnceLocation(false);
+        mLocationOption.setWifiActiveScan(true);
+        mLocationOption.setMockEnable(false);
+        mLocationOption.setInterval(2000);
+
+        mLocationClient.setLocationOption(mLocationOption);
+        mLocationClient.startLocation();
+    }
+
+    /**
+     * 恢复定位：沿用上次startLocation的客户端和监听（stopLocation暂停之后）。客户端已销毁时不做任何事。
+     */
+    public void startLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+        }
+    }
+
+    /**
+     * 暂停定位，客户端和监听保留，startLocation()可恢复
+     */
+    public void stopLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+        }
+    }
+
+    /**
+     * 停止并销毁定位
+     */
+    public void destroyLocation(){
         // The null guard makes a repeat call, after the client is already destroyed, do nothing.
         if (mLocationClient != null) {
             //停止定位
@@ -80,7 +130,7 @@ public class AMapHelper {
     }
 
     /**
-     * Every outcome (success, error code, null location) ends in stopLocation, so each client is
+     * Every outcome (success, error code, null location) ends in destroyLocation, so each client is
      * destroyed after its first callback.
      */
     private class MyAMapLocationListener implements AMapLocationListener {
@@ -109,7 +159,7 @@ public class AMapHelper {
                     SharedPreferenceUtil.setCityInfo(context, "location_city_latitude", String.valueOf(aMapLocation.getLatitude()));
 
                     //停止定位
-                    stopLocation();
+                    destroyLocation();
 
                     SLog.d("当前定位城市：" + city + "  城市code：" + cityCode + "  经纬度：" + aMapLocation.getLongitude() + "  " + aMapLocation.getLatitude());
 
@@ -118,11 +168,38 @@ public class AMapHelper {
                     SToast.showShort(context, R.string.location_failure);
                 }
             } else {
-                stopLocation();
+                destroyLocation();
                 SToast.showShort(context, R.string.location_failure);
             }
         }
 
+    }
+
+    /**
+     * 合成截图：以viewContainer的大小为画布，地图截图画在mapView所在的位置，views按各自当前在屏幕上的位置依次画在上面
+     *
+     * @param bitmap        AMap.getMapScreenShot得到的地图截图
+     * @param viewContainer 截图的范围
+     * @param mapView       地图
+     * @param views         盖在地图上、一起截进去的View
+     */
+    public static Bitmap getMapAndViewScreenShot(Bitmap bitmap, ViewGroup viewContainer, MapView mapView, View... views) {
+        Bitmap screenShot = Bitmap.createBitmap(viewContainer.getWidth(), viewContainer.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screenShot);
+        int[] containerLocation = new int[2];
+        viewContainer.getLocationInWindow(containerLocation);
+        int[] location = new int[2];
+        mapView.getLocationInWindow(location);
+        canvas.drawBitmap(bitmap, location[0] - containerLocation[0], location[1] - containerLocation[1], null);
+        for (View view : views) {
+            // getLocationInWindow含平移，滑下去的卡片按看到的位置画
+            view.getLocationInWindow(location);
+            canvas.save();
+            canvas.translate(location[0] - containerLocation[0], location[1] - containerLocation[1]);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        return screenShot;
     }
 
 }

@@ -1,0 +1,24 @@
+// Stand-in for the AMap search SDK (com.amap.api.services, needs AMap's servers). What a driving
+// route search delivers.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+/**
+ * The driving paths found between start and target.
+ */
+public class DriveRouteResult extends RouteResult {
+
+    private final List<DrivePath> paths;
+
+    DriveRouteResult(LatLonPoint startPos, LatLonPoint targetPos, List<DrivePath> paths) {
+        super(startPos, targetPos);
+        this.paths = paths;
+    }
+
+    public List<DrivePath> getPaths() {
+        return paths;
+    }
+}

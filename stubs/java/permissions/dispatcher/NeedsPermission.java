@@ -1,0 +1,21 @@
+// Stand-in for PermissionsDispatcher 2.x (permissions.dispatcher, not usable here). Marks a method
+// of a @RuntimePermissions class; the hand-kept dispatcher calls it, no processor reads this.
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks the method that needs the given permissions to run.
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface NeedsPermission {
+
+    /**
+     * The permissions concerned.
+     */
+    String[] value();
+}
