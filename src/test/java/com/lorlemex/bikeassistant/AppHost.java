@@ -2,6 +2,7 @@ package com.lorlemex.bikeassistant;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.galtavia.smartlocker.ble.BleService;
+import com.lorlemex.bikeassistant.base.Url;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +26,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: Robolectric acting as the app's host. It starts the launcher activity from
  * the manifest, lets the app's own timers and screen changes run, and for each screen it reaches
- * saves a PNG under target/screens/ and prints the screen's visible texts.
+ * saves a PNG under target/screens/ and prints the screen's visible texts. It starts the stand-in
+ * server on a local port (-Dstubserver.port, else any free one) and points Url at it.
  * Run: mvn -B test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +48,12 @@ public class AppHost {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         screens.mkdirs();
+        StubServer server = StubServer.start(Integer.getInteger("stubserver.port", 0));
+        Url.IP = "http://127.0.0.1:" + server.port();
+        Url.HOST = server.host();
+        System.out.println("== stand-in server at " + Url.IP);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
+                Robolectric.setupService(BleService.class).onBind(null));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         int quiet = 0;
         while (quiet < 15) {

@@ -7,10 +7,10 @@ public class WebUrl {
     /**
      * 用户协议
      */
-    public static String User_Agreement = Url.IP + "/web/agreement.html";
+    public static String User_Agreement = Url.IP + "/web/user_agreement.html";
 
     /**
      * 硬件说明
      */
-    public static String Hardware_specification = Url.IP + "/web/hardware.html";
+    public static String Hardware_specification = Url.IP + "/web/hardware_specification.html";
 }
