@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = NumericAddressShadow.class)
 public class AppHost {
     private final File screens = new File("target/screens");
     private int shown;
@@ -48,7 +48,7 @@ public class AppHost {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         screens.mkdirs();
-        StubServer server = StubServer.start(Integer.getInteger("stubserver.port", 0));
+        StubServer server = AppTestBase.startStandIn(Integer.getInteger("stubserver.port", 0));
         Url.IP = "http://127.0.0.1:" + server.port();
         Url.HOST = server.host();
         System.out.println("== stand-in server at " + Url.IP);

@@ -26,10 +26,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import stubserver.StubServer;
 
@@ -44,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = NumericAddressShadow.class)
 public abstract class AppTestBase {
     protected StubServer server;
     protected Application app;
@@ -53,12 +58,35 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start(0);
+        server = startStandIn(0);
         Url.IP = "http://127.0.0.1:" + server.port();
         Url.HOST = server.host();
         // The host binds the app's BLE service in-process, as the system would.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
                 Robolectric.setupService(BleService.class).onBind(null));
+    }
+
+    /**
+     * The stand-in server on 127.0.0.1:port, its object storage also on HTTPS as the OSS endpoint
+     * oss-cn-shenzhen.aliyuncs.com.test:PORT. The pom gives the JVM a hosts file mapping that name and
+     * the bucket's to 127.0.0.1 and a trust store for the certificate (src/test/resources/oss). Not
+     * under aliyuncs.com itself: the OSS SDK drops the port from an aliyuncs.com endpoint, and takes
+     * another name for the bucket's own domain, so it puts to https://ENDPOINT/KEY, which the app's
+     * https://BUCKET.ENDPOINT/KEY reads back.
+     */
+    public static StubServer startStandIn(int port) {
+        try (InputStream in = AppTestBase.class.getResourceAsStream("/oss/oss-server.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stubserver".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "stubserver".toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            StubServer server = StubServer.start(port).listenHttps("127.0.0.1", 0, ssl);
+            return server.setOss("oss-cn-shenzhen.aliyuncs.com.test:" + server.httpsPort(), "bikeassistant");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After
