@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.galtavia.smartlocker.ble.BleService;
 import com.lorlemex.bikeassistant.base.Url;
 import com.lorlemex.bikeassistant.other.ActivityStack;
@@ -103,6 +105,10 @@ public abstract class AppTestBase {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        // ButterKnife's click debounce is static and re-enabled by a post the next test's looper drops.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         server.stop();
     }
 
