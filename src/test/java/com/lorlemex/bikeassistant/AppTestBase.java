@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.galtavia.smartlocker.ble.BleService;
 import com.lorlemex.bikeassistant.base.Url;
+import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.other.ActivityStack;
 import com.lorlemex.bikeassistant.other.ble.util.BleHelper;
 import com.lorlemex.bikeassistant.view.LoginActivity;
@@ -101,6 +102,7 @@ public abstract class AppTestBase {
             }
         }
         ActivityStack.getInstanse().exit();
+        UserUtil.logout(app);   // the user cached in statics, gone with the process in real use
         BleHelper.bleService = null;
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
@@ -181,7 +183,7 @@ public abstract class AppTestBase {
         login.findViewById(R.id.al_login).performClick();
         waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         MainActivity main = next(MainActivity.class);
-        waitFor("the profile", () -> com.lorlemex.bikeassistant.base.entity.userdb.UserUtil.isLogin(app));
+        waitFor("the profile", () -> UserUtil.isLogin(app));
         return main;
     }
 }

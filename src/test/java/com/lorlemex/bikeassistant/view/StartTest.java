@@ -1,30 +1,27 @@
 package com.lorlemex.bikeassistant.view;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lorlemex.bikeassistant.AppTestBase;
 import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.util.SharedPreferenceUtil;
 import com.lorlemex.bikeassistant.util.VersionUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start job: splash, intro on a new version, then login for a user who is not logged in.
+ * The start job: splash, intro on a new version, then login for a user who is not logged in, or
+ * straight to the main screen for one who is.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class StartTest extends AppTestBase {
 
     private String nextScreen() {
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -48,5 +45,20 @@ public class StartTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(LoginActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void secondStartRefreshesExpiredTokenAndOpensMain() {
+        login("13800000021");
+        String expired = SharedPreferenceUtil.getAccessToken(app);
+        server.expireAccessTokens();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens the login opened
+        }
+        SharedPreferenceUtil.set(app, "last_version_code", String.valueOf(VersionUtil.getVersionCode(app)));
+        launch(WelcomeActivity.class);
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), nextScreen());
+        assertNotEquals(expired, SharedPreferenceUtil.getAccessToken(app));
     }
 }
