@@ -43,12 +43,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         ActivityStack.getInstanse().pushActivity(this);
         initCallBack();
         setContentView(getContentViewId());
+        initToolbar();
         ButterKnife.bind(this);
         setStatusBar();
         if (isRegistEventBus()) {
             EventBus.getDefault().register(this);
         }
-        initToolbar();
         initIntentData(getIntent());
         initView();
         initData();

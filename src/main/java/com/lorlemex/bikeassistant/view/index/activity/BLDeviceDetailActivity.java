@@ -48,6 +48,11 @@ public class BLDeviceDetailActivity extends BaseActivity {
     }
 
     @Override
+    public int getRightMenuTextRes() {
+        return R.string.setting;
+    }
+
+    @Override
     public void initView() {
         super.initView();
         // Titles and fragments are paired by index: riding is tab 0 and safety is tab 1.
