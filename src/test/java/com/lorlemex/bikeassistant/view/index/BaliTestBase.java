@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,12 +18,15 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlemex.bikeassistant.AppTestBase;
 import com.lorlemex.bikeassistant.R;
+import com.lorlemex.bikeassistant.other.http.RequestCallback;
 import com.lorlemex.bikeassistant.other.ble.entity.DeviceEntity;
 import com.lorlemex.bikeassistant.view.MainActivity;
 import com.lorlemex.bikeassistant.view.index.activity.BLDeviceDetailActivity;
 import com.lorlemex.bikeassistant.view.index.activity.IndexAddDeviceActivity;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,9 +111,28 @@ public abstract class BaliTestBase extends AppTestBase {
         location.setLongitude(longitude);
         location.setSpeed(speed);
         location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
+        location.setTime(SystemClock.elapsedRealtime());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idleFor(2100);
+    }
+
+    /** A reply from the stand-in to one of the app's own service calls. */
+    protected String call(Consumer<RequestCallback> request) {
+        final String[] reply = new String[1];
+        request.accept(new RequestCallback(app) {
+            @Override
+            public void success(int requestCode, String response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void failure(int requestCode, String response) {
+                reply[0] = "failure " + response;
+            }
+        });
+        waitFor("the reply", () -> reply[0] != null);
+        return reply[0];
     }
 
     /** Draws the map as the display would; map2d loads and takes screenshots on its first draw. */

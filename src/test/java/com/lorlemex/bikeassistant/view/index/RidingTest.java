@@ -5,12 +5,23 @@ import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.base.PublicWebViewActivity;
 import com.lorlemex.bikeassistant.view.index.activity.BLDeviceDetailActivity;
 import com.lorlemex.bikeassistant.view.index.activity.BLDeviceSetActivity;
+import com.lorlemex.bikeassistant.view.index.activity.RidingFinishDetailActivity;
+import com.lorlemex.bikeassistant.view.index.activity.RidingInActivity;
+import com.lorlemex.bikeassistant.view.index.entity.motion.MotionEntity;
 import com.lorlemex.bikeassistant.view.index.activity.WarningModeActivity;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.lorlemex.bikeassistant.base.business.SFactory;
+import com.lorlemex.bikeassistant.util.FileUtil;
 
 import org.junit.Test;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RidingTest extends BaliTestBase {
@@ -30,5 +41,74 @@ public class RidingTest extends BaliTestBase {
         confirm(DialogAction.POSITIVE);
         waitFor("the unbind", () -> "解绑成功".equals(lastToast()));
         waitFor("the emptied list", () -> find(main.getWindow().getDecorView(), "PHOENIX Bali") == null);
+    }
+
+    /** Starts a ride from the riding tab and brings up the riding screen. */
+    private RidingInActivity startRide(BLDeviceDetailActivity page) {
+        tap(page, R.id.fbr_start_riding);
+        waitFor("the riding screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return next(RidingInActivity.class);
+    }
+
+    @Test
+    public void ridingShowsLiveValuesFromFixesPausesResumesAndEndsOnConfirm() {
+        RidingInActivity riding = startRide(openBali("13800000602"));
+        fix(31.2000, 121.6000, 0);
+        fix(31.2009, 121.6000, 5);      // about 100 m at 5 m/s
+        assertEquals("18.00", text(riding, R.id.abri_riding_speed));
+        assertEquals("18.00", text(riding, R.id.abri_fast_speed));
+        fix(31.2018, 121.6000, 10);
+        assertEquals("36.00", text(riding, R.id.abri_fast_speed));
+        fix(31.2022, 121.6000, 2);
+        assertEquals("7.20", text(riding, R.id.abri_riding_speed));
+        assertEquals("36.00", text(riding, R.id.abri_fast_speed));
+        assertEquals("0.24", text(riding, R.id.abri_riding_distance));
+        assertTrue(Double.parseDouble(text(riding, R.id.abri_average_speed)) > 0);
+
+        tap(riding, R.id.abri_pause);
+        fix(31.2030, 121.6000, 5);      // not counted while paused
+        assertEquals("0.24", text(riding, R.id.abri_riding_distance));
+        tap(riding, R.id.abri_restart);
+        idle();
+        fix(31.2039, 121.6000, 5);
+        assertEquals("0.43", text(riding, R.id.abri_riding_distance));
+
+        tap(riding, R.id.abri_over);
+        confirm(DialogAction.POSITIVE);
+        MotionEntity ride = started(RidingFinishDetailActivity.class).getParcelableExtra(MotionEntity.class.getName());
+        assertTrue(ride.editable);
+        assertEquals(0.43, ride.MotionDistance, 0.001);
+        assertEquals(5, ride.localMotionPoints.size());
+        assertTrue(riding.isFinishing());
+    }
+
+    /** A short ride of three fixes, ended; its finish screen brought up. */
+    private RidingFinishDetailActivity rideAndEnd(String phone) {
+        RidingInActivity riding = startRide(openBali(phone));
+        fix(31.2000, 121.6000, 0);
+        fix(31.2009, 121.6000, 5);
+        fix(31.2018, 121.6000, 5);
+        tap(riding, R.id.abri_over);
+        confirm(DialogAction.POSITIVE);
+        return next(RidingFinishDetailActivity.class);
+    }
+
+    @Test
+    public void finishedRideUploadsTrackAndScreenshotAndShowsTrackAndCard() {
+        RidingFinishDetailActivity finish = rideAndEnd("13800000603");
+        assertEquals("0.20", text(finish, R.id.lrdc_sum_distance));
+        assertEquals("18.00km/h", text(finish, R.id.lrdc_fast_speed));
+        String motionId = finish.getIntent().<MotionEntity>getParcelableExtra(MotionEntity.class.getName()).MotionId;
+        waitFor("the uploaded track", () -> call(cb -> SFactory.getMotionService().fetchMotionCoordinate(cb, 4, motionId, 0)).contains("\"Count\":2"));
+
+        drawMap(finish);
+        AMap map = ((MapView) finish.findViewById(R.id.map_view)).getMap();
+        assertEquals(2, map.getMapScreenMarkers().size());   // start and end of the track
+        File temp = new File(FileUtil.getTempImgPath()).getParentFile();
+        idleFor(1500);
+        drawMap(finish);
+        waitFor("the screenshot", () -> temp.list().length == 1);
+        // The screenshot's upload to the stand-in's object storage is checked once the OSS client
+        // reaches it (main-screen issue).
     }
 }
