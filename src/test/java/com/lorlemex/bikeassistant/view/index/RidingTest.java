@@ -15,6 +15,13 @@ import com.amap.api.maps2d.MapView;
 import com.lorlemex.bikeassistant.base.business.SFactory;
 import com.lorlemex.bikeassistant.util.FileUtil;
 
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.view.menu.ActionMenuItemView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -82,6 +89,19 @@ public class RidingTest extends BaliTestBase {
         assertTrue(riding.isFinishing());
     }
 
+    private static View menuItem(View view) {
+        if (view instanceof ActionMenuItemView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = menuItem(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A short ride of three fixes, ended; its finish screen brought up. */
     private RidingFinishDetailActivity rideAndEnd(String phone) {
         RidingInActivity riding = startRide(openBali(phone));
@@ -110,5 +130,28 @@ public class RidingTest extends BaliTestBase {
         waitFor("the screenshot", () -> temp.list().length == 1);
         // The screenshot's upload to the stand-in's object storage is checked once the OSS client
         // reaches it (main-screen issue).
+    }
+
+    @Test
+    public void finishedRideIsRenamedAndItsImageShared() {
+        RidingFinishDetailActivity finish = rideAndEnd("13800000604");
+        drawMap(finish);
+        idleFor(1500);
+        drawMap(finish);
+        tap(finish, R.id.lrdc_title);
+        DialogFragment edit = (DialogFragment) finish.getSupportFragmentManager().findFragmentByTag("PublicDialogFragment");
+        ((EditText) edit.getDialog().findViewById(R.id.dert_title)).setText("Evening ride");
+        edit.getDialog().cancel();
+        idle();
+        assertEquals("Evening ride", text(finish, R.id.lrdc_title));
+        waitFor("the new name", () -> call(cb -> SFactory.getMotionService().fetchMotion(cb, 101, 0)).contains("Evening ride"));
+
+        menuItem(finish.findViewById(R.id.toolbar)).performClick();
+        drawMap(finish);
+        waitFor("the share sheet", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction())
+                    && "image/*".equals(next.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        });
     }
 }
