@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class BaliTestBase extends AppTestBase {
     protected static final String BIKE_MAC = "C8:FD:19:00:81:02";
     protected MainActivity main;
+    protected BLDeviceDetailActivity page;
 
     /** Logs in, binds the bike as the add-device screen hands it back, and opens its page. */
     protected BLDeviceDetailActivity openBali(String phone) {
@@ -49,7 +51,8 @@ public abstract class BaliTestBase extends AppTestBase {
                 new DeviceEntity("PHOENIX Bali", BIKE_MAC, -50, 8102)));
         waitFor("the bound bike", () -> find(main.getWindow().getDecorView(), "PHOENIX Bali") != null);
         click(main, "PHOENIX Bali");
-        return next(BLDeviceDetailActivity.class);
+        page = next(BLDeviceDetailActivity.class);
+        return page;
     }
 
     /** The newest screen of that class the app started (others started meanwhile are passed over). */
@@ -75,6 +78,16 @@ public abstract class BaliTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The list row (item view) showing the text. */
+    protected View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Clicks the view showing the text, or the nearest parent that takes clicks. */

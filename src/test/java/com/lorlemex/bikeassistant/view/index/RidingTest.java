@@ -7,6 +7,7 @@ import com.lorlemex.bikeassistant.view.index.activity.BLDeviceDetailActivity;
 import com.lorlemex.bikeassistant.view.index.activity.BLDeviceSetActivity;
 import com.lorlemex.bikeassistant.view.index.activity.RidingFinishDetailActivity;
 import com.lorlemex.bikeassistant.view.index.activity.RidingInActivity;
+import com.lorlemex.bikeassistant.view.index.activity.RidingRecordActivity;
 import com.lorlemex.bikeassistant.view.index.entity.motion.MotionEntity;
 import com.lorlemex.bikeassistant.view.index.activity.WarningModeActivity;
 
@@ -20,14 +21,18 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,5 +158,46 @@ public class RidingTest extends BaliTestBase {
             return next != null && Intent.ACTION_CHOOSER.equals(next.getAction())
                     && "image/*".equals(next.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
         });
+    }
+
+    @Test
+    public void recordsAreGroupedByDatePagedOpenedAndDeleted() {
+        RidingFinishDetailActivity finish = rideAndEnd("13800000605");
+        String name = text(finish, R.id.lrdc_title);
+        finish.finish();
+        for (int i = 1; i <= 11; i++) {
+            MotionEntity older = new MotionEntity();
+            older.MotionName = "Ride " + i;
+            older.StartTime = String.format("2024-03-%dT%d:00:00", i > 8 ? 11 : 10, 9 + i);   // local and UTC dates agree
+            call(cb -> SFactory.getMotionService().startOrModifyMotion(cb, 2, older));
+        }
+        tap(page, R.id.fbr_riding_record);
+        RidingRecordActivity records = next(RidingRecordActivity.class);
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.refresh_recyclerview);
+        waitFor("the first page", () -> find(records.getWindow().getDecorView(), "Ride 7") != null);
+        assertEquals(View.VISIBLE, row(records, name).findViewById(R.id.irr1_riding_date).getVisibility());
+        assertEquals("03-11", ((TextView) row(records, "Ride 11").findViewById(R.id.irr1_riding_date)).getText().toString());
+        assertEquals(View.GONE, row(records, "Ride 10").findViewById(R.id.irr1_riding_date).getVisibility());
+        assertEquals("03-10", ((TextView) row(records, "Ride 8").findViewById(R.id.irr1_riding_date)).getText().toString());
+        assertEquals(View.GONE, row(records, "Ride 7").findViewById(R.id.irr1_riding_date).getVisibility());
+        assertNull(find(records.getWindow().getDecorView(), "Ride 2"));
+        list.scrollBy(0, 5000);
+        waitFor("the next page", () -> {
+            list.scrollBy(0, 5000);
+            return find(records.getWindow().getDecorView(), "Ride 1") != null;
+        });
+
+        row(records, "Ride 1").performLongClick();
+        confirm(DialogAction.POSITIVE);
+        waitFor("the removed row", () -> find(records.getWindow().getDecorView(), "Ride 1") == null);
+        assertFalse(call(cb -> SFactory.getMotionService().fetchMotion(cb, 102, 10)).contains("Ride 1\""));
+
+        list.scrollToPosition(0);
+        idle();
+        click(records, name);
+        RidingFinishDetailActivity past = next(RidingFinishDetailActivity.class);
+        drawMap(past);
+        AMap map = ((MapView) past.findViewById(R.id.map_view)).getMap();
+        waitFor("the fetched track", () -> map.getMapScreenMarkers().size() == 2);
     }
 }
