@@ -225,6 +225,12 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 跳转到MainActivity
      */
@@ -236,7 +242,7 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
 
     /**
      * Counts up once a second on the UI thread. It shows the seconds left, 59 down to 1, and at 60
-     * releases the wake lock and restores the send button.
+     * stops, releases the wake lock and restores the send button.
      */
     private class MyTimerTask extends TimerTask {
 
@@ -253,6 +259,7 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
                         String prompt = MessageFormat.format("{0}秒", 60 - time);
                         al_get_verification.setText(prompt);
                     } else {
+                        cancel();
                         wakeLock.release();
                         al_get_verification.setEnabled(true);
                         al_get_verification.setText(getString(R.string.send_verification_code));

@@ -15,10 +15,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlemex.bikeassistant.AppTestBase;
 import com.lorlemex.bikeassistant.R;
+import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.other.http.RequestCallback;
 import com.lorlemex.bikeassistant.other.ble.entity.DeviceEntity;
 import com.lorlemex.bikeassistant.view.MainActivity;
@@ -27,6 +30,7 @@ import com.lorlemex.bikeassistant.view.index.activity.IndexAddDeviceActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertNotNull;
@@ -38,13 +42,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class BaliTestBase extends AppTestBase {
     protected static final String BIKE_MAC = "C8:FD:19:00:81:02";
+    protected static final double USER_LATITUDE = 31.2000, USER_LONGITUDE = 121.6000;
     protected MainActivity main;
     protected BLDeviceDetailActivity page;
 
     /** Logs in, binds the bike as the add-device screen hands it back, and opens its page. */
     protected BLDeviceDetailActivity openBali(String phone) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Left in statics by an earlier test (AppTestBase resets them on main): the cached user and
+        // ButterKnife's click debounce, re-enabled by a post that looper dropped.
+        UserUtil.logout(app);
+        try {
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         main = login(phone);
+        fix(USER_LATITUDE, USER_LONGITUDE, 0);   // the main screen stores where the user is
         main.findViewById(R.id.fi_add_device).performClick();
         Intent add = started(IndexAddDeviceActivity.class);
         shadowOf(main).receiveResult(add, 5, new Intent().putExtra("deviceEntity",
@@ -63,6 +79,19 @@ public abstract class BaliTestBase extends AppTestBase {
             assertNotNull(cls.getSimpleName() + " was not started", intent);
         } while (intent.getComponent() == null || !cls.getName().equals(intent.getComponent().getClassName()));
         return intent;
+    }
+
+    /** Waits for the app to start a screen of that class and brings it up. */
+    protected <T extends Activity> T await(Class<T> cls) {
+        final Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return launch(found[0]);
     }
 
     protected static View find(View view, String text) {

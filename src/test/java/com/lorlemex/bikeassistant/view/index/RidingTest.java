@@ -58,8 +58,7 @@ public class RidingTest extends BaliTestBase {
     /** Starts a ride from the riding tab and brings up the riding screen. */
     private RidingInActivity startRide(BLDeviceDetailActivity page) {
         tap(page, R.id.fbr_start_riding);
-        waitFor("the riding screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        return next(RidingInActivity.class);
+        return await(RidingInActivity.class);
     }
 
     @Test
@@ -130,9 +129,10 @@ public class RidingTest extends BaliTestBase {
         AMap map = ((MapView) finish.findViewById(R.id.map_view)).getMap();
         assertEquals(2, map.getMapScreenMarkers().size());   // start and end of the track
         File temp = new File(FileUtil.getTempImgPath()).getParentFile();
+        int before = temp.list().length;
         idleFor(1500);
         drawMap(finish);
-        waitFor("the screenshot", () -> temp.list().length == 1);
+        waitFor("the screenshot", () -> temp.list().length == before + 1);
         // The screenshot's upload to the stand-in's object storage is checked once the OSS client
         // reaches it (main-screen issue).
     }
@@ -199,5 +199,24 @@ public class RidingTest extends BaliTestBase {
         drawMap(past);
         AMap map = ((MapView) past.findViewById(R.id.map_view)).getMap();
         waitFor("the fetched track", () -> map.getMapScreenMarkers().size() == 2);
+    }
+
+    @Test
+    public void unfinishedRideResumesFromItsCacheWithDistanceAndTrack() {
+        BLDeviceDetailActivity page = openBali("13800000606");
+        startRide(page);
+        fix(31.2000, 121.6000, 0);
+        fix(31.2009, 121.6000, 5);
+        fix(31.2018, 121.6000, 5);   // 0.20 km, two points; the screen is then left (app killed)
+        RidingInActivity resumed = startRide(page);
+        assertEquals("0.20", text(resumed, R.id.abri_riding_distance));
+        assertEquals("18.00", text(resumed, R.id.abri_fast_speed));
+        fix(31.2027, 121.6000, 5);
+        fix(31.2036, 121.6000, 5);
+        assertEquals("0.40", text(resumed, R.id.abri_riding_distance));
+        tap(resumed, R.id.abri_over);
+        confirm(DialogAction.POSITIVE);
+        MotionEntity ride = started(RidingFinishDetailActivity.class).getParcelableExtra(MotionEntity.class.getName());
+        assertEquals(4, ride.localMotionPoints.size());
     }
 }
