@@ -15,13 +15,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlemex.bikeassistant.AppTestBase;
 import com.lorlemex.bikeassistant.R;
-import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.other.http.RequestCallback;
 import com.lorlemex.bikeassistant.other.ble.entity.DeviceEntity;
 import com.lorlemex.bikeassistant.view.MainActivity;
@@ -30,7 +28,6 @@ import com.lorlemex.bikeassistant.view.index.activity.IndexAddDeviceActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertNotNull;
@@ -49,16 +46,6 @@ public abstract class BaliTestBase extends AppTestBase {
     /** Logs in, binds the bike as the add-device screen hands it back, and opens its page. */
     protected BLDeviceDetailActivity openBali(String phone) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // Left in statics by an earlier test (AppTestBase resets them on main): the cached user and
-        // ButterKnife's click debounce, re-enabled by a post that looper dropped.
-        UserUtil.logout(app);
-        try {
-            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            debounce.setAccessible(true);
-            debounce.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         main = login(phone);
         fix(USER_LATITUDE, USER_LONGITUDE, 0);   // the main screen stores where the user is
         main.findViewById(R.id.fi_add_device).performClick();

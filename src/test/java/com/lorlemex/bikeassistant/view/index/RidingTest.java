@@ -133,8 +133,8 @@ public class RidingTest extends BaliTestBase {
         idleFor(1500);
         drawMap(finish);
         waitFor("the screenshot", () -> temp.list().length == before + 1);
-        // The screenshot's upload to the stand-in's object storage is checked once the OSS client
-        // reaches it (main-screen issue).
+        waitFor("the screenshot stored with the ride", () -> call(cb -> SFactory.getMotionService().fetchMotion(cb, 101, 0))
+                .matches("(?s).*\"MotionImageUrl\":\"https://[^\"]*aliyuncs.com[^\"]*/1005/.*"));
     }
 
     @Test
