@@ -2,6 +2,9 @@ package com.lorlemex.bikeassistant.view.index;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.os.Vibrator;
+import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -14,6 +17,7 @@ import com.galtavia.smartlocker.ble.SimulatedLock;
 import com.galtavia.smartlocker.ble.util.BleConfig;
 import com.lorlemex.bikeassistant.AppTestBase;
 import com.lorlemex.bikeassistant.R;
+import com.lorlemex.bikeassistant.other.ble.FullTransparencyActivity;
 import com.lorlemex.bikeassistant.other.ble.util.BleHelper;
 import com.lorlemex.bikeassistant.other.fastble.FastBleHelper;
 import com.lorlemex.bikeassistant.view.MainActivity;
@@ -30,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,10 +65,66 @@ public abstract class DeviceTestBase extends AppTestBase {
         }
         // The sounds RingShakeUtil plays by number must be the raw resources pinned in public.xml.
         for (int id : new int[]{R.raw.topple_remind, R.raw.disconnect_remind, R.raw.location_move_remind}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-                    Uri.parse("android.resource://com.lorlemex.bikeassistant/" + id)), new ShadowMediaPlayer.MediaInfo());
+            ShadowMediaPlayer.addMediaInfo(sound(id), new ShadowMediaPlayer.MediaInfo());
         }
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         lock = new SimulatedLock(MAC, "PHOENIX-TC01", 8101);
+    }
+
+    private DataSource sound(int rawId) {
+        return DataSource.toDataSource(app, Uri.parse("android.resource://com.lorlemex.bikeassistant/" + rawId));
+    }
+
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    /**
+     * Whether the raw sound was started.
+     */
+    protected boolean played(int rawId) {
+        for (ShadowMediaPlayer player : players) {
+            if (sound(rawId).equals(player.getDataSource())
+                    && player.getState() == ShadowMediaPlayer.State.STARTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected long[] vibration() {
+        return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern();
+    }
+
+    /**
+     * Brings up the BLE overlay started last and gives its type.
+     */
+    protected String lastOverlay() {
+        overlay = nextOf(FullTransparencyActivity.class);
+        return overlay.getBleDialogType();
+    }
+
+    protected FullTransparencyActivity overlay;
+
+    /**
+     * Taps the list row showing this text.
+     */
+    protected static void clickRow(View root, String text) {
+        View view = findByText(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /**
+     * Opens the bound lock's detail screen, then its settings, in the tab.
+     */
+    protected View openSettings() {
+        clickRow(index.getView(), lock.name);
+        idle();
+        index.getView().findViewById(R.id.fi_device_setting).performClick();
+        idle();
+        return index.getView().findViewById(R.id.fi_device_container);
     }
 
     /**
@@ -81,7 +142,7 @@ public abstract class DeviceTestBase extends AppTestBase {
     }
 
     /**
-     * The next started screen of this class (earlier ones, such as BLE overlays, are passed over).
+     * The screen of this class started last (screens started after it are passed over).
      */
     protected <T extends Activity> T nextOf(Class<T> cls) {
         return launch(nextIntent(cls));
@@ -90,7 +151,7 @@ public abstract class DeviceTestBase extends AppTestBase {
     protected Intent nextIntent(Class<?> cls) {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (cls.getName().equals(intent.getComponent().getClassName())) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
                 return intent;
             }
         }
