@@ -20,8 +20,6 @@ import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.other.ble.FullTransparencyActivity;
 import com.lorlemex.bikeassistant.other.ble.util.BleHelper;
 import com.lorlemex.bikeassistant.other.fastble.FastBleHelper;
-import com.lorlemex.bikeassistant.other.ActivityStack;
-import com.lorlemex.bikeassistant.view.LoginActivity;
 import com.lorlemex.bikeassistant.view.MainActivity;
 import com.lorlemex.bikeassistant.view.index.activity.IndexAddDeviceActivity;
 import com.lorlemex.bikeassistant.view.index.entity.BindDeviceEntity;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -133,12 +130,8 @@ public abstract class DeviceTestBase extends AppTestBase {
     /**
      * Logs in and shows the devices tab with its list loaded.
      */
-    protected void openDevicesTab() throws Exception {
+    protected void openDevicesTab() {
         main = login("13800000005");
-        // The login screen's SMS countdown outlives the screen (issue 4) and would tick into the next test.
-        Field timer = LoginActivity.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        ((Timer) timer.get(ActivityStack.getInstanse().getActivityByClass(LoginActivity.class))).cancel();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof IndexFragment) {
                 index = (IndexFragment) fragment;

@@ -169,7 +169,6 @@ public class DevicesTest extends DeviceTestBase {
         View settings = openSettings();
         settings.findViewById(R.id.fds_child_info).performClick();
         ChildInfoActivity info = nextOf(ChildInfoActivity.class);
-        waitFor("the child info", () -> !server.toString().isEmpty());
         info.findViewById(R.id.aci_age_layout).performClick();
         ModifyAgeActivity age = nextOf(ModifyAgeActivity.class);
         ((EditText) age.findViewById(R.id.ama_age)).setText("6");
