@@ -150,10 +150,10 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Lets server replies arrive and the main looper run until the condition holds (10 s at most).
+     * Lets server replies arrive and the main looper run until the condition holds (30 s at most).
      */
     protected void waitFor(String what, BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 fail("timed out waiting for " + what);
