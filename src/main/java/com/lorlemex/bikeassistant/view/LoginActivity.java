@@ -200,6 +200,13 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep ticking into views already unbound.
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onKeyboardChange(boolean isShow, int keyboardHeight) {
 
     }
