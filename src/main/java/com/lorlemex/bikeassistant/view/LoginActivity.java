@@ -200,13 +200,6 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
     }
 
     @Override
-    protected void onDestroy() {
-        // The countdown would otherwise keep ticking into views already unbound.
-        timer.cancel();
-        super.onDestroy();
-    }
-
-    @Override
     public void onKeyboardChange(boolean isShow, int keyboardHeight) {
 
     }
@@ -230,6 +223,12 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
                 SToast.showShort(context, R.string.string_please_input_verification_code);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**
