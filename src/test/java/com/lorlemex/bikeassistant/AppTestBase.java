@@ -14,6 +14,7 @@ import com.lorlemex.bikeassistant.base.Url;
 import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.other.ActivityStack;
 import com.lorlemex.bikeassistant.other.ble.util.BleHelper;
+import com.lorlemex.bikeassistant.util.oss.MyOSSUtil;
 import com.lorlemex.bikeassistant.view.LoginActivity;
 import com.lorlemex.bikeassistant.view.MainActivity;
 
@@ -111,6 +112,11 @@ public abstract class AppTestBase {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        // The OSS client is kept for the process with the endpoint of its first use; each test's
+        // stand-in has another port.
+        Field oss = MyOSSUtil.class.getDeclaredField("instance");
+        oss.setAccessible(true);
+        oss.set(null, null);
         server.stop();
     }
 
