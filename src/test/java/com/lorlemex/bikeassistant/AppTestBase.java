@@ -160,7 +160,8 @@ public abstract class AppTestBase {
      */
     protected void waitFor(String what, BooleanSupplier condition) {
         long end = System.nanoTime() + 30_000_000_000L;
-        while (!condition.getAsBoolean()) {
+        // The looper runs at least once, so posts from the last click (ButterKnife's debounce) run.
+        do {
             if (System.nanoTime() > end) {
                 fail("timed out waiting for " + what);
             }
@@ -170,7 +171,7 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
             idleFor(10);
-        }
+        } while (!condition.getAsBoolean());
     }
 
     protected String lastToast() {
