@@ -1,0 +1,170 @@
+package com.lorlemex.bikeassistant.view.info;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lorlemex.bikeassistant.AppTestBase;
+import com.lorlemex.bikeassistant.R;
+import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
+import com.lorlemex.bikeassistant.view.MainActivity;
+
+import com.lorlemex.bikeassistant.other.ActivityStack;
+import com.lorlemex.bikeassistant.view.LoginActivity;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers for the news and moments screens: find shown texts, tap list rows, answer the app's
+ * dialogs and send through its comment dialog.
+ */
+public abstract class SocialTestBase extends AppTestBase {
+
+    /**
+     * LoginActivity never cancels its code countdown (a java.util.Timer); once the screen is
+     * destroyed its ticks hit unbound views in the next test. Stop it while the screen is alive.
+     */
+    @After
+    public void stopLoginCountdown() throws Exception {
+        Activity login;
+        while ((login = ActivityStack.getInstanse().getActivityByClass(LoginActivity.class)) != null) {
+            Field timer = LoginActivity.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(login)).cancel();
+            ActivityStack.getInstanse().removeActivity(login);
+        }
+    }
+
+    /** Visible TextViews under root whose text contains s. */
+    protected static ArrayList<TextView> texts(View root, String s) {
+        ArrayList<TextView> out = new ArrayList<>();
+        collect(root, s, out);
+        return out;
+    }
+
+    private static void collect(View v, String s, ArrayList<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) out.add((TextView) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), s, out);
+    }
+
+    /** Whether the screen shows s, scrolling its lists through their rows to find it. */
+    protected static boolean shows(Activity a, String s) {
+        View root = a.getWindow().getDecorView();
+        if (!texts(root, s).isEmpty()) return true;
+        for (RecyclerView rv : lists(root, new ArrayList<RecyclerView>())) {
+            int n = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+            for (int i = 0; i < n; i++) {
+                rv.scrollToPosition(i);
+                rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+                rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+                if (!texts(rv, s).isEmpty()) return true;
+            }
+        }
+        return false;
+    }
+
+    private static ArrayList<RecyclerView> lists(View v, ArrayList<RecyclerView> out) {
+        if (v.isShown() && v instanceof RecyclerView && v.getId() == R.id.refresh_recyclerview) out.add((RecyclerView) v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    protected static TextView text(View root, String s) {
+        ArrayList<TextView> found = texts(root, s);
+        assertNotNull("no text '" + s + "'", found.isEmpty() ? null : found.get(0));
+        return found.get(0);
+    }
+
+    protected static TextView text(Activity a, String s) {
+        shows(a, s);
+        return text(a.getWindow().getDecorView(), s);
+    }
+
+    /** The list row (a RecyclerView child) holding this view. */
+    protected static View row(View inRow) {
+        View v = inRow;
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** A view with this id in the same list row as the text s. */
+    protected static View inRow(Activity a, String s, int id) {
+        return row(text(a, s)).findViewById(id);
+    }
+
+    protected void clickRow(Activity a, String s) {
+        row(text(a, s)).performClick();
+        idle();
+    }
+
+    /** Chooses an entry ("回复", "删除") in the app's operation dialog. */
+    protected void choose(String entry) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        row(text(d.getWindow().getDecorView(), entry)).performClick();
+        idle();
+    }
+
+    protected void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    /** Types into the comment dialog shown last and taps send. */
+    protected void send(String content) {
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialog_comment_content)).setText(content);
+        d.findViewById(R.id.dialog_comment_send).performClick();
+        idle();
+    }
+
+    /** Scrolls the list to its end, which asks for the next page. */
+    protected void scrollToEnd(Activity a) {
+        idleFor(1000);   // the refresh header settles first
+        RecyclerView rv = lists(a.getWindow().getDecorView(), new ArrayList<RecyclerView>()).get(0);
+        rv.scrollToPosition(0);
+        idle();
+        rv.scrollBy(0, 100000);
+        idle();
+    }
+
+    protected MainActivity tab(MainActivity main, int tabId, String shown) {
+        main.findViewById(tabId).performClick();
+        waitFor(shown, () -> shows(main, shown));
+        return main;
+    }
+
+    /** Logs out the way the app does, then logs in as another user. */
+    protected MainActivity relogin(String phone) {
+        UserUtil.logout(app);
+        return login(phone);
+    }
+
+    protected String lastDialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog ? ((MaterialDialog) d).getContentView().getText().toString() : null;
+    }
+
+    protected boolean finished(Activity a) {
+        return a.isFinishing();
+    }
+}
