@@ -57,7 +57,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
         // The position is this adapter's own, also when a header wraps it.
-        setView(holder, position, getListItem(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,6 +75,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 return false;
             }
         });
+        // After the row listeners, so a listener setView puts on the row's own root view stays.
+        setView(holder, position, getListItem(position));
     }
 
     @Override

@@ -15,7 +15,10 @@ import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.view.MainActivity;
 
+import com.lorlemex.bikeassistant.base.business.SFactory;
 import com.lorlemex.bikeassistant.other.ActivityStack;
+import com.lorlemex.bikeassistant.other.http.RequestCallback;
+import com.lorlemex.bikeassistant.view.info.entity.CommentEntity;
 import com.lorlemex.bikeassistant.view.LoginActivity;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import java.util.Timer;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -153,10 +157,50 @@ public abstract class SocialTestBase extends AppTestBase {
         return main;
     }
 
-    /** Logs out the way the app does, then logs in as another user. */
+    /**
+     * Logs out the way the app does, then logs in through the login screen again (as login() does,
+     * waiting for a fresh code, since the phone may have had one before).
+     */
     protected MainActivity relogin(String phone) {
         UserUtil.logout(app);
-        return login(phone);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the earlier session started (its profile completion) are not looked at
+        }
+        String oldCode = server.lastSmsCode(phone);
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.al_phone)).setText(phone);
+        login.findViewById(R.id.al_get_verification).performClick();
+        waitFor("the SMS code", () -> server.lastSmsCode(phone) != null && !server.lastSmsCode(phone).equals(oldCode));
+        ((EditText) login.findViewById(R.id.al_verification)).setText(server.lastSmsCode(phone));
+        login.findViewById(R.id.al_login).performClick();
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = next(MainActivity.class);
+        waitFor("the profile", () -> UserUtil.isLogin(app));
+        return main;
+    }
+
+    /** Adds a comment as the logged-in user through the app's own comment service; its CommentId. */
+    protected String seedComment(int type, String rootId, String supId, String content) {
+        CommentEntity c = new CommentEntity();
+        c.TargetType = type;
+        c.RootId = rootId;
+        c.SupId = supId;
+        c.Content = content;
+        final String[] reply = {null};
+        SFactory.getCommentService().Add(new RequestCallback(app) {
+            @Override
+            public void success(int requestCode, String responseStr) {
+                reply[0] = responseStr;
+            }
+
+            @Override
+            public void failure(int requestCode, String msg) {
+                reply[0] = "failed " + msg;
+            }
+        }, 1, c);
+        waitFor("the seeded comment", () -> reply[0] != null);
+        assertTrue(reply[0], reply[0].contains("\"Status\":0"));
+        return reply[0].replaceAll(".*\"CommentId\":\"([^\"]+)\".*", "$1");
     }
 
     protected String lastDialogText() {
