@@ -622,7 +622,7 @@ final class Api {
     private Object momentAdd(Req r) {
         String content = r.s("Content", "").trim(), images = r.s("Images", "").trim();
         if (content.isEmpty() && (images.isEmpty() || images.equals("[]"))) throw fail("发布内容不能为空");
-        if (content.length() > 1000) throw fail("内容不能超过1000个字");
+        if (content.length() > 2000) throw fail("内容不能超过2000字");
         if (!images.isEmpty() && !isJsonArray(images)) throw fail("图片数据格式错误");
         Store.Moment m = new Store.Moment();
         m.Momentld = Store.id();

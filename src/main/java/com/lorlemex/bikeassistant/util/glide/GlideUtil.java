@@ -69,9 +69,9 @@ public class GlideUtil {
      * @param progressListener
      */
     public static void displayLarge(ImageView mImageView, String url, ProgressListener progressListener) {
-        // http/https URLs load without progress reporting. Any other URL goes through the progress
-        // loader with the small version as thumbnail.
-        if (StringUtil.isHttpUrl(url)) {
+        // http/https URLs go through the progress loader with the small version as thumbnail. Any
+        // other URL loads without progress reporting.
+        if (!StringUtil.isHttpUrl(url)) {
             display(mImageView, ImageUrlUtil.getLargeUrl(url), R.color.windowBackground);
         } else {
             display(mImageView, ImageUrlUtil.getLargeUrl(url), ImageUrlUtil.getSmallUrl(url), progressListener);

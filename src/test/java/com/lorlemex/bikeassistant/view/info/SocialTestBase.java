@@ -3,6 +3,8 @@ package com.lorlemex.bikeassistant.view.info;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +17,9 @@ import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.view.MainActivity;
 
+import com.lorlemex.bikeassistant.base.Url;
 import com.lorlemex.bikeassistant.base.business.SFactory;
+import com.lorlemex.bikeassistant.view.moments.entiey.MomentEntity;
 import com.lorlemex.bikeassistant.other.ActivityStack;
 import com.lorlemex.bikeassistant.other.http.RequestCallback;
 import com.lorlemex.bikeassistant.view.info.entity.CommentEntity;
@@ -123,6 +127,7 @@ public abstract class SocialTestBase extends AppTestBase {
     /** Chooses an entry ("回复", "删除") in the app's operation dialog. */
     protected void choose(String entry) {
         Dialog d = ShadowDialog.getLatestDialog();
+        waitFor(entry, () -> !texts(d.getWindow().getDecorView(), entry).isEmpty());
         row(text(d.getWindow().getDecorView(), entry)).performClick();
         idle();
     }
@@ -139,6 +144,32 @@ public abstract class SocialTestBase extends AppTestBase {
         ((EditText) d.findViewById(R.id.dialog_comment_content)).setText(content);
         d.findViewById(R.id.dialog_comment_send).performClick();
         idle();
+    }
+
+    /** Taps the toolbar menu item with this title (the screen's options menu). */
+    protected void menu(Activity a, String title) {
+        a.invalidateOptionsMenu();
+        idle();
+        ArrayList<Menu> menus = new ArrayList<>();
+        for (Toolbar toolbar : toolbars(a.getWindow().getDecorView(), new ArrayList<Toolbar>())) menus.add(toolbar.getMenu());
+        if (shadowOf(a).getOptionsMenu() != null) menus.add(shadowOf(a).getOptionsMenu());
+        for (Menu menu : menus) {
+            for (int i = 0; i < menu.size(); i++) {
+                if (title.contentEquals(menu.getItem(i).getTitle())) {
+                    a.onOptionsItemSelected(menu.getItem(i));
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static ArrayList<Toolbar> toolbars(View v, ArrayList<Toolbar> out) {
+        if (v.isShown() && v instanceof Toolbar) out.add((Toolbar) v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) toolbars(((ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 
     /** Scrolls the list to its end, which asks for the next page. */
@@ -201,6 +232,32 @@ public abstract class SocialTestBase extends AppTestBase {
         waitFor("the seeded comment", () -> reply[0] != null);
         assertTrue(reply[0], reply[0].contains("\"Status\":0"));
         return reply[0].replaceAll(".*\"CommentId\":\"([^\"]+)\".*", "$1");
+    }
+
+    /**
+     * Adds a moment as the logged-in user through the app's own moment service; its Momentld.
+     * images is "" or the Images JSON, where "{base}" stands for the stand-in's address.
+     */
+    protected String seedMoment(String content, String images) {
+        MomentEntity m = new MomentEntity();
+        m.Content = content;
+        m.Images = images.replace("{base}", Url.IP);
+        m.Longitude = m.Latitude = "";
+        final String[] reply = {null};
+        SFactory.getMomentService().add(new RequestCallback(app) {
+            @Override
+            public void success(int requestCode, String responseStr) {
+                reply[0] = responseStr;
+            }
+
+            @Override
+            public void failure(int requestCode, String msg) {
+                reply[0] = "failed " + msg;
+            }
+        }, 3, m);
+        waitFor("the seeded moment", () -> reply[0] != null);
+        assertTrue(reply[0], reply[0].contains("\"Status\":0"));
+        return reply[0].replaceAll(".*\"Momentld\":\"([^\"]+)\".*", "$1");
     }
 
     protected String lastDialogText() {

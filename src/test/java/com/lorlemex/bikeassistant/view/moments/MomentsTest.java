@@ -1,0 +1,139 @@
+package com.lorlemex.bikeassistant.view.moments;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lorlemex.bikeassistant.R;
+import com.lorlemex.bikeassistant.view.MainActivity;
+import com.lorlemex.bikeassistant.view.ZoomImageViewActivity;
+import com.lorlemex.bikeassistant.view.info.SocialTestBase;
+import com.lorlemex.bikeassistant.view.moments.activity.InfoUserDetailActivity;
+import com.lorlemex.bikeassistant.view.moments.activity.PublishActivity;
+
+import org.junit.Test;
+
+import uk.co.senab.photoview.PhotoView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 8: the moments feed, a moment's detail, publishing, deleting, blacklisting and reporting.
+ */
+public class MomentsTest extends SocialTestBase {
+    /** Two pictures listed out of order: index 1 first. */
+    static final String TWO = "[{\"Url\":\"{base}/news/news-0002-2.png\",\"Width\":\"750\",\"Height\":\"500\",\"index\":1},"
+            + "{\"Url\":\"{base}/news/news-0002-1.png\",\"Width\":\"750\",\"Height\":\"420\",\"index\":0}]";
+
+    protected MainActivity feed(MainActivity main, String shown) {
+        return tab(main, R.id.tab_moments, shown);
+    }
+
+    protected InfoUserDetailActivity open(MainActivity main, String content) {
+        clickRow(main, content);
+        InfoUserDetailActivity detail = next(InfoUserDetailActivity.class);
+        waitFor("the moment", () -> shows(detail, content));
+        return detail;
+    }
+
+    @Test
+    public void feedPagesInTwoColumns() {
+        MainActivity main = login("13800000001");
+        for (int i = 0; i <= 10; i++) seedMoment("动态" + i, TWO);
+        feed(main, "动态10");
+        View list = texts(main.getWindow().getDecorView(), "动态10").get(0);
+        assertEquals(2, ((StaggeredGridLayoutManager) ((android.support.v7.widget.RecyclerView) row(list).getParent()).getLayoutManager()).getSpanCount());
+        assertFalse(shows(main, "动态0"));
+        scrollToEnd(main);
+        waitFor("the next page", () -> shows(main, "动态0"));
+    }
+
+    @Test
+    public void likeInFeedAndDetailKeepsInStep() {
+        MainActivity main = login("13800000001");
+        seedMoment("春游", "");
+        feed(main, "春游");
+        inRow(main, "春游", R.id.im_like_count).performClick();
+        waitFor("the like", () -> "1".equals(((TextView) inRow(main, "春游", R.id.im_like_count)).getText().toString()));
+        InfoUserDetailActivity detail = open(main, "春游");
+        TextView likes = (TextView) detail.findViewById(R.id.pcbl_like_count);
+        assertEquals("1", likes.getText().toString());
+        likes.performClick();
+        waitFor("the unlike", () -> "0".equals(likes.getText().toString()));
+        assertEquals("0", ((TextView) inRow(main, "春游", R.id.im_like_count)).getText().toString());
+    }
+
+    @Test
+    public void momentShowsAuthorTextPicturesAndComments() {
+        server.setRealNameRequired(false);
+        MainActivity main = login("13800000001");
+        seedMoment("两张图", TWO);
+        InfoUserDetailActivity detail = open(feed(main, "两张图"), "两张图");
+        assertTrue(((TextView) detail.findViewById(R.id.iilu_nickname)).getText().toString().startsWith("用户"));
+        GridView grid = (GridView) detail.findViewById(R.id.info_detail_image_grid);
+        assertEquals(2, grid.getNumColumns());
+        detail.findViewById(R.id.pcbl_comment_count).performClick();
+        send("好图");
+        waitFor("the comment", () -> shows(detail, "好图"));
+        clickRow(detail, "好图");
+        choose("删除");
+        waitFor("the delete", () -> "删除成功".equals(lastToast()));
+        assertFalse(shows(detail, "好图"));
+
+        Intent gone = new Intent(app, InfoUserDetailActivity.class).putExtra("momentId", "no-such-moment");
+        InfoUserDetailActivity missing = launch(gone);
+        waitFor("the dialog", () -> "该内容不存在或已被删除".equals(lastDialogText()));
+        confirm();
+        assertTrue(finished(missing));
+    }
+
+    @Test
+    public void picturesOpenFullScreenInIndexOrder() {
+        MainActivity main = login("13800000001");
+        seedMoment("看图", TWO);
+        InfoUserDetailActivity detail = open(feed(main, "看图"), "看图");
+        GridView grid = (GridView) detail.findViewById(R.id.info_detail_image_grid);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier screens
+        }
+        grid.getChildAt(0).findViewById(R.id.image).performClick();
+        ZoomImageViewActivity zoom = next(ZoomImageViewActivity.class);
+        assertTrue(zoom.getIntent().getStringArrayListExtra("urls").get(0).endsWith("news-0002-1.png"));
+        TextView index = (TextView) zoom.findViewById(R.id.image_index);
+        assertEquals("1/2", index.getText().toString());
+        ((ViewPager) zoom.findViewById(R.id.HackyViewPager)).setCurrentItem(1);
+        idle();
+        assertEquals("2/2", index.getText().toString());
+        PhotoView photo = (PhotoView) zoom.findViewById(R.id.photoView);
+        photo.getOnPhotoTapListener().onPhotoTap(photo, 0.5f, 0.5f);
+        assertTrue(finished(zoom));
+    }
+
+    @Test
+    public void publishTextFromTheFeedMenu() {
+        MainActivity main = feed(login("13800000001"), "圈子");
+        menu(main, "骑行圈");
+        Intent forResult = shadowOf(main).peekNextStartedActivityForResult().intent;
+        PublishActivity publish = next(PublishActivity.class);
+        View menu = publish.findViewById(R.id.toolbar_right_menu_1);
+        assertFalse(menu.isEnabled());
+        EditText content = (EditText) publish.findViewById(R.id.ap_content);
+        content.setText(new String(new char[2001]).replace('\0', '长'));
+        assertTrue(menu.isEnabled());
+        menu.performClick();
+        assertEquals("内容不能超过2000字", lastDialogText());
+        content.setText("新动态");
+        menu.performClick();
+        waitFor("the publish", () -> publish.isFinishing());
+        assertEquals("发布成功", lastToast());
+        shadowOf(main).receiveResult(forResult, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        waitFor("the feed", () -> shows(main, "新动态"));
+    }
+}
