@@ -16,6 +16,7 @@ import com.lorlemex.bikeassistant.AppTestBase;
 import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.view.MainActivity;
+import com.lorlemex.bikeassistant.widget.dialog.MyOperationDialog;
 
 import com.lorlemex.bikeassistant.base.Url;
 import com.lorlemex.bikeassistant.base.business.SFactory;
@@ -26,6 +27,7 @@ import com.lorlemex.bikeassistant.view.info.entity.CommentEntity;
 import com.lorlemex.bikeassistant.view.LoginActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -42,6 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
  * dialogs and send through its comment dialog.
  */
 public abstract class SocialTestBase extends AppTestBase {
+
+    /** UserUtil keeps the user in a static across tests; start each test logged out, as the app logs out. */
+    @Before
+    public void startLoggedOut() {
+        UserUtil.logout(app);
+    }
 
     /**
      * LoginActivity never cancels its code countdown (a java.util.Timer); once the screen is
@@ -126,14 +134,29 @@ public abstract class SocialTestBase extends AppTestBase {
 
     /** Chooses an entry ("回复", "删除") in the app's operation dialog. */
     protected void choose(String entry) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog(MyOperationDialog.class);
         waitFor(entry, () -> !texts(d.getWindow().getDecorView(), entry).isEmpty());
         row(text(d.getWindow().getDecorView(), entry)).performClick();
         idle();
     }
 
+    /** Taps an entry of the popup window shown last. */
+    protected void popup(String entry) {
+        idle();
+        text(shadowOf(app).getLatestPopupWindow().getContentView(), entry).performClick();
+        idle();
+    }
+
+    /** The last shown dialog of this kind. */
+    @SuppressWarnings("unchecked")
+    protected static <D extends Dialog> D dialog(Class<D> kind) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (kind.isInstance(shown.get(i))) return (D) shown.get(i);
+        throw new AssertionError("no " + kind.getSimpleName());
+    }
+
     protected void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        dialog(MaterialDialog.class).getActionButton(DialogAction.POSITIVE).performClick();
         idle();
     }
 
@@ -141,6 +164,8 @@ public abstract class SocialTestBase extends AppTestBase {
     protected void send(String content) {
         idle();
         Dialog d = ShadowDialog.getLatestDialog();
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; d.findViewById(R.id.dialog_comment_content) == null; i--) d = shown.get(i);
         ((EditText) d.findViewById(R.id.dialog_comment_content)).setText(content);
         d.findViewById(R.id.dialog_comment_send).performClick();
         idle();
@@ -156,7 +181,7 @@ public abstract class SocialTestBase extends AppTestBase {
         for (Menu menu : menus) {
             for (int i = 0; i < menu.size(); i++) {
                 if (title.contentEquals(menu.getItem(i).getTitle())) {
-                    a.onOptionsItemSelected(menu.getItem(i));
+                    a.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
                     idle();
                     return;
                 }
@@ -185,6 +210,9 @@ public abstract class SocialTestBase extends AppTestBase {
     protected MainActivity tab(MainActivity main, int tabId, String shown) {
         main.findViewById(tabId).performClick();
         waitFor(shown, () -> shows(main, shown));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the new user's profile completion, which these tests pass by
+        }
         return main;
     }
 
@@ -204,7 +232,7 @@ public abstract class SocialTestBase extends AppTestBase {
         waitFor("the SMS code", () -> server.lastSmsCode(phone) != null && !server.lastSmsCode(phone).equals(oldCode));
         ((EditText) login.findViewById(R.id.al_verification)).setText(server.lastSmsCode(phone));
         login.findViewById(R.id.al_login).performClick();
-        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor("the main screen (" + lastToast() + ")", () -> shadowOf(app).peekNextStartedActivity() != null);
         MainActivity main = next(MainActivity.class);
         waitFor("the profile", () -> UserUtil.isLogin(app));
         return main;

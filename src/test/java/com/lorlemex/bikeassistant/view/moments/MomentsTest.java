@@ -12,6 +12,8 @@ import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.view.MainActivity;
 import com.lorlemex.bikeassistant.view.ZoomImageViewActivity;
 import com.lorlemex.bikeassistant.view.info.SocialTestBase;
+import com.lorlemex.bikeassistant.view.mine.activity.HomePageActivity;
+import com.lorlemex.bikeassistant.view.moments.activity.CommentListFirstActivity;
 import com.lorlemex.bikeassistant.view.moments.activity.InfoUserDetailActivity;
 import com.lorlemex.bikeassistant.view.moments.activity.PublishActivity;
 
@@ -118,10 +120,13 @@ public class MomentsTest extends SocialTestBase {
 
     @Test
     public void publishTextFromTheFeedMenu() {
-        MainActivity main = feed(login("13800000001"), "圈子");
+        MainActivity main = feed(login("13800000001"), "骑行圈");
         menu(main, "骑行圈");
-        Intent forResult = shadowOf(main).peekNextStartedActivityForResult().intent;
-        PublishActivity publish = next(PublishActivity.class);
+        Intent forResult;
+        do {
+            forResult = shadowOf(main).getNextStartedActivityForResult().intent;   // past the profile completion
+        } while (forResult.getComponent() == null || !PublishActivity.class.getName().equals(forResult.getComponent().getClassName()));
+        PublishActivity publish = launch(forResult);
         View menu = publish.findViewById(R.id.toolbar_right_menu_1);
         assertFalse(menu.isEnabled());
         EditText content = (EditText) publish.findViewById(R.id.ap_content);
@@ -135,5 +140,66 @@ public class MomentsTest extends SocialTestBase {
         assertEquals("发布成功", lastToast());
         shadowOf(main).receiveResult(forResult, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         waitFor("the feed", () -> shows(main, "新动态"));
+    }
+
+    @Test
+    public void deleteMyMomentFromItsDetail() {
+        MainActivity main = login("13800000001");
+        seedMoment("删掉我", "");
+        InfoUserDetailActivity detail = open(feed(main, "删掉我"), "删掉我");
+        detail.findViewById(R.id.toolbar_right_menu_1).performClick();
+        confirm();
+        waitFor("the delete", detail::isFinishing);
+        assertEquals("删除成功", lastToast());
+        waitFor("the feed", () -> !shows(main, "删掉我"));
+    }
+
+    /** The done-when: B's moment with two pictures, A likes, comments, reports, blacklists B. */
+    @Test
+    public void reportAMomentAndBlacklistItsAuthorFromTheirHomePage() {
+        server.setRealNameRequired(false);
+        login("13800000002");
+        seedMoment("B的动态", TWO);
+        MainActivity main = feed(relogin("13800000001"), "B的动态");
+        InfoUserDetailActivity detail = open(main, "B的动态");
+        detail.findViewById(R.id.pcbl_like_count).performClick();
+        waitFor("the like", () -> "1".equals(((TextView) detail.findViewById(R.id.pcbl_like_count)).getText().toString()));
+        detail.findViewById(R.id.pcbl_comment_count).performClick();
+        send("赞");
+        waitFor("the comment", () -> shows(detail, "赞"));
+        detail.findViewById(R.id.toolbar_right_menu_1).performClick();
+        popup("举报");
+        confirm();
+        waitFor("the report", () -> "举报成功".equals(lastToast()));
+
+        detail.findViewById(R.id.iilu_user_icon).performClick();
+        HomePageActivity home = next(HomePageActivity.class);
+        waitFor("B's page", () -> shows(home, "B的动态"));
+        menu(home, "更多");
+        popup("加入黑名单");
+        confirm();
+        waitFor("the blacklist", home::isFinishing);
+        assertEquals("已加入黑名单", lastToast());
+        waitFor("the feed without B", () -> !shows(main, "B的动态"));
+    }
+
+    @Test
+    public void myHomePageListsPostsLikesOpensCommentsAndDeletes() {
+        server.setRealNameRequired(false);
+        MainActivity main = login("13800000001");
+        String id = seedMoment("我的帖子", "");
+        seedComment(1001, id, id, "自己评");
+        inRow(feed(main, "我的帖子"), "我的帖子", R.id.im_user_icon).performClick();
+        HomePageActivity home = next(HomePageActivity.class);
+        waitFor("my posts", () -> shows(home, "我的帖子"));
+        inRow(home, "我的帖子", R.id.like).performClick();
+        waitFor("the like", () -> "1".equals(((TextView) inRow(home, "我的帖子", R.id.like)).getText().toString()));
+        inRow(home, "我的帖子", R.id.comment).performClick();
+        CommentListFirstActivity comments = next(CommentListFirstActivity.class);
+        waitFor("its comments", () -> shows(comments, "自己评"));
+        assertTrue(shows(home, "参与回复"));
+        inRow(home, "我的帖子", R.id.ihpm_delete).performClick();
+        confirm();
+        waitFor("the delete", () -> "删除成功".equals(lastToast()));
     }
 }
