@@ -234,6 +234,13 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // The countdown would go on touching this screen's views after they are unbound.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Counts up once a second on the UI thread. It shows the seconds left, 59 down to 1, and at 60
      * releases the wake lock and restores the send button.

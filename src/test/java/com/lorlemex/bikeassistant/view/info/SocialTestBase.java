@@ -21,17 +21,13 @@ import com.lorlemex.bikeassistant.widget.dialog.MyOperationDialog;
 import com.lorlemex.bikeassistant.base.Url;
 import com.lorlemex.bikeassistant.base.business.SFactory;
 import com.lorlemex.bikeassistant.view.moments.entiey.MomentEntity;
-import com.lorlemex.bikeassistant.other.ActivityStack;
 import com.lorlemex.bikeassistant.other.http.RequestCallback;
 import com.lorlemex.bikeassistant.view.info.entity.CommentEntity;
 import com.lorlemex.bikeassistant.view.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Timer;
 
 import java.util.ArrayList;
 
@@ -49,21 +45,6 @@ public abstract class SocialTestBase extends AppTestBase {
     @Before
     public void startLoggedOut() {
         UserUtil.logout(app);
-    }
-
-    /**
-     * LoginActivity never cancels its code countdown (a java.util.Timer); once the screen is
-     * destroyed its ticks hit unbound views in the next test. Stop it while the screen is alive.
-     */
-    @After
-    public void stopLoginCountdown() throws Exception {
-        Activity login;
-        while ((login = ActivityStack.getInstanse().getActivityByClass(LoginActivity.class)) != null) {
-            Field timer = LoginActivity.class.getDeclaredField("timer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(login)).cancel();
-            ActivityStack.getInstanse().removeActivity(login);
-        }
     }
 
     /** Visible TextViews under root whose text contains s. */
