@@ -225,12 +225,6 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        timer.cancel();
-        super.onDestroy();
-    }
-
     /**
      * 跳转到MainActivity
      */

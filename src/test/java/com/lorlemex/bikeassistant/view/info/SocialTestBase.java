@@ -25,7 +25,6 @@ import com.lorlemex.bikeassistant.other.http.RequestCallback;
 import com.lorlemex.bikeassistant.view.info.entity.CommentEntity;
 import com.lorlemex.bikeassistant.view.LoginActivity;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -40,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  * dialogs and send through its comment dialog.
  */
 public abstract class SocialTestBase extends AppTestBase {
-
-    /** UserUtil keeps the user in a static across tests; start each test logged out, as the app logs out. */
-    @Before
-    public void startLoggedOut() {
-        UserUtil.logout(app);
-    }
 
     /** Visible TextViews under root whose text contains s. */
     protected static ArrayList<TextView> texts(View root, String s) {

@@ -55,6 +55,127 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MineTest extends AppTestBase {
 
+    @Override
+    protected void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        try {
+            super.waitFor(what, condition);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (last toast: " + lastToast() + ")");
+        }
+    }
+
+    private MainActivity mineTab(String phone) {
+        MainActivity main = login(phone);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the start opened on its own
+        }
+        click(main, R.id.tab_mine);
+        idle();
+        return main;
+    }
+
+    /** Clicks a view and lets the looper run (the app's click handler drops a second click in one frame). */
+    private void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private String opens(Activity from, int id) {
+        click(from, id);
+        Intent in = shadowOf(app).getNextStartedActivity();
+        return in == null ? null : in.getComponent().getClassName();
+    }
+
+    /** Opens an editor from a row, saves it through the toolbar and hands its result back. */
+    private <T extends Activity> T edit(Activity parent, int row, Class<T> cls) {
+        parent.findViewById(row).performClick();
+        Intent request = shadowOf(app).peekNextStartedActivity();
+        T editor = next(cls);
+        saveAndReturn(parent, request, editor);
+        return editor;
+    }
+
+    private void saveAndReturn(Activity parent, Intent request, Activity editor) {
+        if (editor.getClass() == ModifyNicknameActivity.class) {
+            ((EditText) editor.findViewById(R.id.amn_nickname)).setText("Rider");
+        } else if (editor.getClass() == ModifyAgeActivity.class) {
+            ((EditText) editor.findViewById(R.id.ama_age)).setText("30");
+        } else if (editor.getClass() == ModifySexActivity.class) {
+            click(editor, R.id.ams_female);
+        } else {
+            ((EditText) editor.findViewById(R.id.ama_address)).setText("Hangzhou");
+        }
+        click(editor, R.id.toolbar_right_menu_1);
+        waitFor("the change saved", editor::isFinishing);
+        shadowOf(parent).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        idle();
+    }
+
+
+    /** Sends one request through the app's services with the given token and returns the reply. */
+    private String call(String token, Consumer<RequestCallback> request) {
+        android.content.SharedPreferences prefs = app.getSharedPreferences("default_app", 0);
+        String mine = SharedPreferenceUtil.getAccessToken(app);
+        prefs.edit().putString("AccessToken", token).commit();
+        String[] reply = new String[1];
+        request.accept(new RequestCallback(app) {
+            @Override
+            public void success(int requestCode, String response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void failure(int requestCode, String msg) {
+                reply[0] = "failure " + msg;
+            }
+        });
+        waitFor("the reply", () -> reply[0] != null);
+        prefs.edit().putString("AccessToken", mine).commit();
+        return reply[0];
+    }
+
+    /** Logs another user in through the app and out again: their token and user id. */
+    private String[] otherUser(String phone) {
+        login(phone);
+        String[] user = {SharedPreferenceUtil.getAccessToken(app), UserUtil.getUserId(app), UserUtil.getUser(app).Nickname};
+        UserUtil.logout(app);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the start opened on its own
+        }
+        return user;
+    }
+
+    private String postMoment(String token, String content) {
+        MomentEntity moment = new MomentEntity();
+        moment.Content = content;
+        moment.Images = "";
+        moment.Longitude = "";
+        moment.Latitude = "";
+        String reply = call(token, cb -> SFactory.getMomentService().add(cb, 1, moment));
+        return reply.replaceAll(".*\"Momentld\":\"([^\"]+)\".*", "$1");
+    }
+
+    private String feed() {
+        return call(SharedPreferenceUtil.getAccessToken(app), cb -> SFactory.getMomentService().fetchCircleMoment(cb, 1, "", 0));
+    }
+
+    /** The first row view of a list whose row holds the given child. */
+    private static View row(View list, int childId) {
+        View child = list.findViewById(childId);
+        while (child.getParent() != list) {
+            child = (View) child.getParent();
+        }
+        return child;
+    }
+
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void mineTabShowsUserRedDotAndOpensRows() {
         MainActivity main = mineTab("13800000011");
