@@ -250,6 +250,13 @@ public final class StubServer {
         objects.put(key, data, contentType);
     }
 
+    /** The feedbacks sent (UserId, Content, Images as sent, ...), oldest first. */
+    public List<Map<String, Object>> feedbacks() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedbacks);
+        }
+    }
+
     /**
      * Sets where a bound device is (QueryVerticalCoordinate); deviceId is its RecordId or DeviceMac.
      * Returns false when no bound device matches.

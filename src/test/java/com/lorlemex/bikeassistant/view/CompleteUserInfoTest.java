@@ -1,35 +1,21 @@
 package com.lorlemex.bikeassistant.view;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.graphics.Bitmap;
-import android.graphics.drawable.TransitionDrawable;
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lorlemex.bikeassistant.AppTestBase;
+import com.lorlemex.bikeassistant.Pictures;
 import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.base.entity.userdb.BaseUserEntity;
 import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.widget.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 2 and 3: a new user is sent to complete the profile, picks an avatar from the device's
@@ -43,44 +29,9 @@ public class CompleteUserInfoTest extends AppTestBase {
         CompleteUserInfoActivity complete = next(CompleteUserInfoActivity.class);
         ((EditText) complete.findViewById(R.id.acui_nickname)).setText("骑手小王");
 
-        File photo = new File(app.getExternalFilesDir(null), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {   // the device's pictures
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{photo.getPath()});
-                return cursor;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        Pictures.onDevice(app);
         complete.findViewById(R.id.acui_user_icon).performClick();
-        PhotoPickerActivity picker = next(PhotoPickerActivity.class);
-        RecyclerView grid = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.app_photo_picker_container)).getChildAt(0);
-        idleFor(100);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();   // 0 is the camera cell
+        Pictures.pick(next(PhotoPickerActivity.class));
 
         complete.findViewById(R.id.acui_complete).performClick();
         waitFor("the profile saved", complete::isFinishing);
@@ -93,8 +44,6 @@ public class CompleteUserInfoTest extends AppTestBase {
 
         main.findViewById(R.id.tab_mine).performClick();
         idle();
-        ImageView icon = (ImageView) main.findViewById(R.id.fm_user_icon);
-        waitFor("the avatar", () -> icon.getDrawable() instanceof TransitionDrawable
-                && ((TransitionDrawable) icon.getDrawable()).getDrawable(1).getCurrent() instanceof GlideBitmapDrawable);
+        waitFor("the avatar", () -> Pictures.loaded((ImageView) main.findViewById(R.id.fm_user_icon)));
     }
 }

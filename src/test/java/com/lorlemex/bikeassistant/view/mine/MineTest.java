@@ -2,11 +2,14 @@ package com.lorlemex.bikeassistant.view.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlemex.bikeassistant.AppTestBase;
+import com.lorlemex.bikeassistant.Pictures;
 import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.view.MainActivity;
@@ -38,10 +41,12 @@ import com.lorlemex.bikeassistant.view.mine.activity.ModifySexActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.RealNameVerifyActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.SettingActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.UserInfoDetailActivity;
+import com.lorlemex.bikeassistant.widget.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URI;
 import java.util.Calendar;
 import java.util.function.Consumer;
 
@@ -54,6 +59,127 @@ import static org.robolectric.Shadows.shadowOf;
  * The Mine tab and the screens it opens, on the stand-in server.
  */
 public class MineTest extends AppTestBase {
+
+    @Override
+    protected void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        try {
+            super.waitFor(what, condition);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (last toast: " + lastToast() + ")");
+        }
+    }
+
+    private MainActivity mineTab(String phone) {
+        MainActivity main = login(phone);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the start opened on its own
+        }
+        click(main, R.id.tab_mine);
+        idle();
+        return main;
+    }
+
+    /** Clicks a view and lets the looper run (the app's click handler drops a second click in one frame). */
+    private void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private String opens(Activity from, int id) {
+        click(from, id);
+        Intent in = shadowOf(app).getNextStartedActivity();
+        return in == null ? null : in.getComponent().getClassName();
+    }
+
+    /** Opens an editor from a row, saves it through the toolbar and hands its result back. */
+    private <T extends Activity> T edit(Activity parent, int row, Class<T> cls) {
+        parent.findViewById(row).performClick();
+        Intent request = shadowOf(app).peekNextStartedActivity();
+        T editor = next(cls);
+        saveAndReturn(parent, request, editor);
+        return editor;
+    }
+
+    private void saveAndReturn(Activity parent, Intent request, Activity editor) {
+        if (editor.getClass() == ModifyNicknameActivity.class) {
+            ((EditText) editor.findViewById(R.id.amn_nickname)).setText("Rider");
+        } else if (editor.getClass() == ModifyAgeActivity.class) {
+            ((EditText) editor.findViewById(R.id.ama_age)).setText("30");
+        } else if (editor.getClass() == ModifySexActivity.class) {
+            click(editor, R.id.ams_female);
+        } else {
+            ((EditText) editor.findViewById(R.id.ama_address)).setText("Hangzhou");
+        }
+        click(editor, R.id.toolbar_right_menu_1);
+        waitFor("the change saved", editor::isFinishing);
+        shadowOf(parent).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        idle();
+    }
+
+
+    /** Sends one request through the app's services with the given token and returns the reply. */
+    private String call(String token, Consumer<RequestCallback> request) {
+        android.content.SharedPreferences prefs = app.getSharedPreferences("default_app", 0);
+        String mine = SharedPreferenceUtil.getAccessToken(app);
+        prefs.edit().putString("AccessToken", token).commit();
+        String[] reply = new String[1];
+        request.accept(new RequestCallback(app) {
+            @Override
+            public void success(int requestCode, String response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void failure(int requestCode, String msg) {
+                reply[0] = "failure " + msg;
+            }
+        });
+        waitFor("the reply", () -> reply[0] != null);
+        prefs.edit().putString("AccessToken", mine).commit();
+        return reply[0];
+    }
+
+    /** Logs another user in through the app and out again: their token and user id. */
+    private String[] otherUser(String phone) {
+        login(phone);
+        String[] user = {SharedPreferenceUtil.getAccessToken(app), UserUtil.getUserId(app), UserUtil.getUser(app).Nickname};
+        UserUtil.logout(app);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the start opened on its own
+        }
+        return user;
+    }
+
+    private String postMoment(String token, String content) {
+        MomentEntity moment = new MomentEntity();
+        moment.Content = content;
+        moment.Images = "";
+        moment.Longitude = "";
+        moment.Latitude = "";
+        String reply = call(token, cb -> SFactory.getMomentService().add(cb, 1, moment));
+        return reply.replaceAll(".*\"Momentld\":\"([^\"]+)\".*", "$1");
+    }
+
+    private String feed() {
+        return call(SharedPreferenceUtil.getAccessToken(app), cb -> SFactory.getMomentService().fetchCircleMoment(cb, 1, "", 0));
+    }
+
+    /** The first row view of a list whose row holds the given child. */
+    private static View row(View list, int childId) {
+        View child = list.findViewById(childId);
+        while (child.getParent() != list) {
+            child = (View) child.getParent();
+        }
+        return child;
+    }
+
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
 
     @Test
     public void mineTabShowsUserRedDotAndOpensRows() {
@@ -75,12 +201,21 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void profileFieldsChangeOnDetailsAndMineTab() {
+    public void profileFieldsChangeOnDetailsAndMineTab() throws Exception {
         MainActivity main = mineTab("13800000012");
         click(main, R.id.fm_user_layout);
         HomePageActivity home = next(HomePageActivity.class);
         click(home, R.id.ahp_user_icon);
         UserInfoDetailActivity details = next(UserInfoDetailActivity.class);
+
+        // The avatar is cropped square, uploaded to the object storage and saved as HeadImage.
+        Pictures.onDevice(app);
+        click(details, R.id.auid_user_icon_layout);
+        Pictures.pick(next(PhotoPickerActivity.class));
+        waitFor("the avatar saved", () -> app.getString(R.string.string_modify_success).equals(lastToast()));
+        byte[] stored = server.object(URI.create(UserUtil.getUser(app).HeadImage).getPath());
+        assertEquals(480, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
+        waitFor("the avatar shown", () -> Pictures.loaded((ImageView) details.findViewById(R.id.auid_user_icon)));
 
         // An empty nickname is refused: Save is disabled and the request never goes out.
         click(details, R.id.auid_nick_name_layout);
@@ -109,6 +244,7 @@ public class MineTest extends AppTestBase {
         idle();
         assertEquals("Rider", text(main, R.id.fm_user_name));
         assertEquals(2, UserUtil.getUser(app).Sex);
+        waitFor("the avatar on the Mine tab", () -> Pictures.loaded((ImageView) main.findViewById(R.id.fm_user_icon)));
     }
 
     @Test
@@ -170,7 +306,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void feedbackNeedsTenCharactersAndServiceDials() {
+    public void feedbackWithPhotoNeedsTenCharactersAndServiceDials() throws Exception {
         MainActivity main = mineTab("13800000014");
         click(main, R.id.fm_feedback_layout);
         FeedBackActivity feedback = next(FeedBackActivity.class);
@@ -183,9 +319,18 @@ public class MineTest extends AppTestBase {
         click(feedback, R.id.af_commit);
         assertEquals(app.getString(R.string.feedback_text_hint), lastToast());
         ((EditText) feedback.findViewById(R.id.af_content)).setText("The lock is great");
+        Pictures.onDevice(app);
+        click(feedback, R.id.pil_img);   // the "+" cell
+        PhotoPickerActivity picker = next(PhotoPickerActivity.class);
+        Pictures.pick(picker);
+        click(picker, R.id.toolbar_right_menu_1);
         click(feedback, R.id.af_commit);
         waitFor("the feedback sent", feedback::isFinishing);
         assertEquals(app.getString(R.string.feedback_success), lastToast());
+        // Its Images holds the one photo's address on the object storage.
+        String[] images = new com.google.gson.Gson().fromJson((String) server.feedbacks().get(0).get("Images"), String[].class);
+        assertEquals(1, images.length);
+        assertTrue(server.object(URI.create(images[0]).getPath()).length > 0);
     }
 
     @Test
