@@ -66,7 +66,7 @@ public class SafetyTest extends BaliTestBase {
     public void oneKeyTraceWarnsWhenNearRoutesToTheBikeFollowsPushesAndReleases() {
         openSafetyWithBikeAt("13800000612", 60);
         tap(page, R.id.fbs_one_key_trace);
-        waitFor("the too-near dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        waitFor("the too-near dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
         confirm(DialogAction.NEGATIVE);
         OneKeyTraceActivity trace = next(OneKeyTraceActivity.class);
         waitFor("tracking", () -> server.deviceLockType(BIKE_MAC) == 2);
