@@ -2,11 +2,14 @@ package com.lorlemex.bikeassistant.view.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlemex.bikeassistant.AppTestBase;
+import com.lorlemex.bikeassistant.Pictures;
 import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.view.MainActivity;
@@ -38,10 +41,12 @@ import com.lorlemex.bikeassistant.view.mine.activity.ModifySexActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.RealNameVerifyActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.SettingActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.UserInfoDetailActivity;
+import com.lorlemex.bikeassistant.widget.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URI;
 import java.util.Calendar;
 import java.util.function.Consumer;
 
@@ -196,12 +201,21 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void profileFieldsChangeOnDetailsAndMineTab() {
+    public void profileFieldsChangeOnDetailsAndMineTab() throws Exception {
         MainActivity main = mineTab("13800000012");
         click(main, R.id.fm_user_layout);
         HomePageActivity home = next(HomePageActivity.class);
         click(home, R.id.ahp_user_icon);
         UserInfoDetailActivity details = next(UserInfoDetailActivity.class);
+
+        // The avatar is cropped square, uploaded to the object storage and saved as HeadImage.
+        Pictures.onDevice(app);
+        click(details, R.id.auid_user_icon_layout);
+        Pictures.pick(next(PhotoPickerActivity.class));
+        waitFor("the avatar saved", () -> app.getString(R.string.string_modify_success).equals(lastToast()));
+        byte[] stored = server.object(URI.create(UserUtil.getUser(app).HeadImage).getPath());
+        assertEquals(480, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
+        waitFor("the avatar shown", () -> Pictures.loaded((ImageView) details.findViewById(R.id.auid_user_icon)));
 
         // An empty nickname is refused: Save is disabled and the request never goes out.
         click(details, R.id.auid_nick_name_layout);
@@ -230,6 +244,7 @@ public class MineTest extends AppTestBase {
         idle();
         assertEquals("Rider", text(main, R.id.fm_user_name));
         assertEquals(2, UserUtil.getUser(app).Sex);
+        waitFor("the avatar on the Mine tab", () -> Pictures.loaded((ImageView) main.findViewById(R.id.fm_user_icon)));
     }
 
     @Test
@@ -291,7 +306,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void feedbackNeedsTenCharactersAndServiceDials() {
+    public void feedbackWithPhotoNeedsTenCharactersAndServiceDials() throws Exception {
         MainActivity main = mineTab("13800000014");
         click(main, R.id.fm_feedback_layout);
         FeedBackActivity feedback = next(FeedBackActivity.class);
@@ -304,9 +319,18 @@ public class MineTest extends AppTestBase {
         click(feedback, R.id.af_commit);
         assertEquals(app.getString(R.string.feedback_text_hint), lastToast());
         ((EditText) feedback.findViewById(R.id.af_content)).setText("The lock is great");
+        Pictures.onDevice(app);
+        click(feedback, R.id.pil_img);   // the "+" cell
+        PhotoPickerActivity picker = next(PhotoPickerActivity.class);
+        Pictures.pick(picker);
+        click(picker, R.id.toolbar_right_menu_1);
         click(feedback, R.id.af_commit);
         waitFor("the feedback sent", feedback::isFinishing);
         assertEquals(app.getString(R.string.feedback_success), lastToast());
+        // Its Images holds the one photo's address on the object storage.
+        String[] images = new com.google.gson.Gson().fromJson((String) server.feedbacks().get(0).get("Images"), String[].class);
+        assertEquals(1, images.length);
+        assertTrue(server.object(URI.create(images[0]).getPath()).length > 0);
     }
 
     @Test
