@@ -219,6 +219,13 @@ public class RidingInActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ticks would go on touching this screen's views after they are unbound.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void release() {
         wakeLock.release();
         myTimerTask.cancel();
