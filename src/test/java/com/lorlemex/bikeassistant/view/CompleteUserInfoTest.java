@@ -21,6 +21,7 @@ import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.widget.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
@@ -43,39 +44,7 @@ public class CompleteUserInfoTest extends AppTestBase {
         CompleteUserInfoActivity complete = next(CompleteUserInfoActivity.class);
         ((EditText) complete.findViewById(R.id.acui_nickname)).setText("骑手小王");
 
-        File photo = new File(app.getExternalFilesDir(null), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {   // the device's pictures
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{photo.getPath()});
-                return cursor;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        devicePictures(picture("photo.png", 600, 400));
         complete.findViewById(R.id.acui_user_icon).performClick();
         PhotoPickerActivity picker = next(PhotoPickerActivity.class);
         RecyclerView grid = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.app_photo_picker_container)).getChildAt(0);
@@ -96,5 +65,47 @@ public class CompleteUserInfoTest extends AppTestBase {
         ImageView icon = (ImageView) main.findViewById(R.id.fm_user_icon);
         waitFor("the avatar", () -> icon.getDrawable() instanceof TransitionDrawable
                 && ((TransitionDrawable) icon.getDrawable()).getDrawable(1).getCurrent() instanceof GlideBitmapDrawable);
+    }
+
+    /** A PNG of this size in the app's files. */
+    public static File picture(String name, int width, int height) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** Lists these files as the device's pictures (a MediaStore provider) and grants the picker its permissions. */
+    public static void devicePictures(File... photos) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                for (File photo : photos) cursor.addRow(new Object[]{photo.getPath()});
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 }

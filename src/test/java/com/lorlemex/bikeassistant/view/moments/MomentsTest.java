@@ -3,12 +3,15 @@ package com.lorlemex.bikeassistant.view.moments;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorlemex.bikeassistant.R;
+import com.lorlemex.bikeassistant.util.oss.PublicImgEntity;
 import com.lorlemex.bikeassistant.view.MainActivity;
 import com.lorlemex.bikeassistant.view.ZoomImageViewActivity;
 import com.lorlemex.bikeassistant.view.info.SocialTestBase;
@@ -16,14 +19,20 @@ import com.lorlemex.bikeassistant.view.mine.activity.HomePageActivity;
 import com.lorlemex.bikeassistant.view.moments.activity.CommentListFirstActivity;
 import com.lorlemex.bikeassistant.view.moments.activity.InfoUserDetailActivity;
 import com.lorlemex.bikeassistant.view.moments.activity.PublishActivity;
+import com.lorlemex.bikeassistant.widget.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
+
+import java.net.URI;
 
 import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.lorlemex.bikeassistant.view.CompleteUserInfoTest.devicePictures;
+import static com.lorlemex.bikeassistant.view.CompleteUserInfoTest.picture;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,7 +60,7 @@ public class MomentsTest extends SocialTestBase {
         for (int i = 0; i <= 10; i++) seedMoment("动态" + i, TWO);
         feed(main, "动态10");
         View list = texts(main.getWindow().getDecorView(), "动态10").get(0);
-        assertEquals(2, ((StaggeredGridLayoutManager) ((android.support.v7.widget.RecyclerView) row(list).getParent()).getLayoutManager()).getSpanCount());
+        assertEquals(2, ((StaggeredGridLayoutManager) ((RecyclerView) row(list).getParent()).getLayoutManager()).getSpanCount());
         assertFalse(shows(main, "动态0"));
         scrollToEnd(main);
         waitFor("the next page", () -> shows(main, "动态0"));
@@ -119,30 +128,6 @@ public class MomentsTest extends SocialTestBase {
     }
 
     @Test
-    public void publishTextFromTheFeedMenu() {
-        MainActivity main = feed(login("13800000001"), "骑行圈");
-        menu(main, "骑行圈");
-        Intent forResult;
-        do {
-            forResult = shadowOf(main).getNextStartedActivityForResult().intent;   // past the profile completion
-        } while (forResult.getComponent() == null || !PublishActivity.class.getName().equals(forResult.getComponent().getClassName()));
-        PublishActivity publish = launch(forResult);
-        View menu = publish.findViewById(R.id.toolbar_right_menu_1);
-        assertFalse(menu.isEnabled());
-        EditText content = (EditText) publish.findViewById(R.id.ap_content);
-        content.setText(new String(new char[2001]).replace('\0', '长'));
-        assertTrue(menu.isEnabled());
-        menu.performClick();
-        assertEquals("内容不能超过2000字", lastDialogText());
-        content.setText("新动态");
-        menu.performClick();
-        waitFor("the publish", () -> publish.isFinishing());
-        assertEquals("发布成功", lastToast());
-        shadowOf(main).receiveResult(forResult, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
-        waitFor("the feed", () -> shows(main, "新动态"));
-    }
-
-    @Test
     public void deleteMyMomentFromItsDetail() {
         MainActivity main = login("13800000001");
         seedMoment("删掉我", "");
@@ -154,14 +139,54 @@ public class MomentsTest extends SocialTestBase {
         waitFor("the feed", () -> !shows(main, "删掉我"));
     }
 
-    /** The done-when: B's moment with two pictures, A likes, comments, reports, blacklists B. */
+    /**
+     * The issue's done-when: B publishes a moment with two photos from the feed's menu (uploaded
+     * with their image info); A likes, comments, reports it and blacklists B from B's home page.
+     */
     @Test
-    public void reportAMomentAndBlacklistItsAuthorFromTheirHomePage() {
+    public void publishWithTwoPhotosThenAnotherUserReportsAndBlacklistsTheAuthor() throws Exception {
         server.setRealNameRequired(false);
-        login("13800000002");
-        seedMoment("B的动态", TWO);
+        devicePictures(picture("wide.png", 600, 400), picture("tall.png", 400, 600));
+        MainActivity mainB = feed(login("13800000002"), "骑行圈");
+        menu(mainB, "骑行圈");
+        Intent forResult;
+        do {
+            forResult = shadowOf(mainB).getNextStartedActivityForResult().intent;   // past the profile completion
+        } while (forResult.getComponent() == null || !PublishActivity.class.getName().equals(forResult.getComponent().getClassName()));
+        PublishActivity publish = launch(forResult);
+        View menu = publish.findViewById(R.id.toolbar_right_menu_1);
+        assertFalse(menu.isEnabled());
+        EditText content = (EditText) publish.findViewById(R.id.ap_content);
+        content.setText(new String(new char[2001]).replace('\0', '长'));
+        assertTrue(menu.isEnabled());
+        menu.performClick();
+        assertEquals("内容不能超过2000字", lastDialogText());
+        content.setText("B的动态");
+        ((RecyclerView) publish.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.pil_img).performClick();
+        PhotoPickerActivity picker = next(PhotoPickerActivity.class);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.app_photo_picker_container)).getChildAt(0);
+        idleFor(100);
+        for (int i = 1; i <= 2; i++) {   // 0 is the camera cell
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+            idle();
+        }
+        picker.findViewById(R.id.toolbar_right_menu_1).performClick();
+        menu.performClick();
+        waitFor("the publish", publish::isFinishing);
+        assertEquals("发布成功", lastToast());
+        shadowOf(mainB).receiveResult(forResult, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        waitFor("the feed", () -> shows(mainB, "B的动态"));
+        assertEquals(View.VISIBLE, inRow(mainB, "B的动态", R.id.im_img).getVisibility());
+
         MainActivity main = feed(relogin("13800000001"), "B的动态");
         InfoUserDetailActivity detail = open(main, "B的动态");
+        GridView pictures = (GridView) detail.findViewById(R.id.info_detail_image_grid);
+        assertEquals(2, pictures.getCount());
+        for (int i = 0; i < 2; i++) {   // in the order picked, with their stored sizes
+            PublicImgEntity picture = (PublicImgEntity) pictures.getAdapter().getItem(i);
+            assertEquals(i == 0 ? "600" : "400", picture.Width);
+            assertNotNull(server.object(URI.create(picture.Url).getPath()));
+        }
         detail.findViewById(R.id.pcbl_like_count).performClick();
         waitFor("the like", () -> "1".equals(((TextView) detail.findViewById(R.id.pcbl_like_count)).getText().toString()));
         detail.findViewById(R.id.pcbl_comment_count).performClick();
