@@ -1,7 +1,6 @@
 package com.lorlemex.bikeassistant;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -17,6 +16,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lorlemex.bikeassistant.widget.photopicker.PhotoPickerActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
@@ -27,19 +27,24 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Pictures in tests: the device's one PNG served by a MediaStore provider, picked in PhotoPickerActivity,
+ * Pictures in tests: PNGs served as the device's pictures by a MediaStore provider, picked in PhotoPickerActivity,
  * and whether an image view shows a picture Glide loaded.
  */
 public final class Pictures {
 
-    /** Writes a 600x400 PNG, grants the picker's permissions and serves the PNG as the device's only picture. */
-    public static File onDevice(Application app) throws IOException {
-        File photo = new File(app.getExternalFilesDir(null), "photo.png");
+    /** A PNG of this size in the app's files. */
+    public static File picture(String name, int width, int height) throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return photo;
+    }
+
+    /** Grants the picker's permissions and serves these files as the device's pictures (a MediaStore provider). */
+    public static void onDevice(File... photos) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() {
                 return true;
@@ -47,7 +52,9 @@ public final class Pictures {
 
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{photo.getPath()});
+                for (File photo : photos) {
+                    cursor.addRow(new Object[]{photo.getPath()});
+                }
                 return cursor;
             }
 
@@ -67,7 +74,6 @@ public final class Pictures {
                 return 0;
             }
         });
-        return photo;
     }
 
     /** Taps the picture in the picker's grid (cell 0 is the camera). */

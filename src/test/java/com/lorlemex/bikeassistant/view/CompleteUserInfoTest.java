@@ -29,7 +29,7 @@ public class CompleteUserInfoTest extends AppTestBase {
         CompleteUserInfoActivity complete = next(CompleteUserInfoActivity.class);
         ((EditText) complete.findViewById(R.id.acui_nickname)).setText("骑手小王");
 
-        Pictures.onDevice(app);
+        Pictures.onDevice(Pictures.picture("photo.png", 600, 400));
         complete.findViewById(R.id.acui_user_icon).performClick();
         Pictures.pick(next(PhotoPickerActivity.class));
 

@@ -209,7 +209,7 @@ public class MineTest extends AppTestBase {
         UserInfoDetailActivity details = next(UserInfoDetailActivity.class);
 
         // The avatar is cropped square, uploaded to the object storage and saved as HeadImage.
-        Pictures.onDevice(app);
+        Pictures.onDevice(Pictures.picture("photo.png", 600, 400));
         click(details, R.id.auid_user_icon_layout);
         Pictures.pick(next(PhotoPickerActivity.class));
         waitFor("the avatar saved", () -> app.getString(R.string.string_modify_success).equals(lastToast()));
@@ -319,7 +319,7 @@ public class MineTest extends AppTestBase {
         click(feedback, R.id.af_commit);
         assertEquals(app.getString(R.string.feedback_text_hint), lastToast());
         ((EditText) feedback.findViewById(R.id.af_content)).setText("The lock is great");
-        Pictures.onDevice(app);
+        Pictures.onDevice(Pictures.picture("photo.png", 600, 400));
         click(feedback, R.id.pil_img);   // the "+" cell
         PhotoPickerActivity picker = next(PhotoPickerActivity.class);
         Pictures.pick(picker);
