@@ -5,7 +5,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -14,6 +17,7 @@ import com.lorlemex.bikeassistant.base.Url;
 import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.other.ActivityStack;
 import com.lorlemex.bikeassistant.other.ble.util.BleHelper;
+import com.lorlemex.bikeassistant.other.http.RequestCallback;
 import com.lorlemex.bikeassistant.util.oss.MyOSSUtil;
 import com.lorlemex.bikeassistant.view.LoginActivity;
 import com.lorlemex.bikeassistant.view.MainActivity;
@@ -36,6 +40,7 @@ import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -172,6 +177,40 @@ public abstract class AppTestBase {
             }
             idleFor(10);
         } while (!condition.getAsBoolean());
+    }
+
+    /** The stand-in's reply to one of the app's own service calls ("failure ..." when it failed). */
+    protected String call(Consumer<RequestCallback> request) {
+        final String[] reply = new String[1];
+        request.accept(new RequestCallback(app) {
+            @Override
+            public void success(int requestCode, String response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void failure(int requestCode, String response) {
+                reply[0] = "failure " + response;
+            }
+        });
+        waitFor("the reply", () -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** The view under root whose text is exactly text, or null. */
+    protected static View findByText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected String lastToast() {

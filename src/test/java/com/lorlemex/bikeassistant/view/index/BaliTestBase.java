@@ -20,7 +20,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlemex.bikeassistant.AppTestBase;
 import com.lorlemex.bikeassistant.R;
-import com.lorlemex.bikeassistant.other.http.RequestCallback;
 import com.lorlemex.bikeassistant.other.ble.entity.DeviceEntity;
 import com.lorlemex.bikeassistant.view.MainActivity;
 import com.lorlemex.bikeassistant.view.index.activity.BLDeviceDetailActivity;
@@ -28,7 +27,6 @@ import com.lorlemex.bikeassistant.view.index.activity.IndexAddDeviceActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +50,7 @@ public abstract class BaliTestBase extends AppTestBase {
         Intent add = started(IndexAddDeviceActivity.class);
         shadowOf(main).receiveResult(add, 5, new Intent().putExtra("deviceEntity",
                 new DeviceEntity("PHOENIX Bali", BIKE_MAC, -50, 8102)));
-        waitFor("the bound bike", () -> find(main.getWindow().getDecorView(), "PHOENIX Bali") != null);
+        waitFor("the bound bike", () -> findByText(main.getWindow().getDecorView(), "PHOENIX Bali") != null);
         click(main, "PHOENIX Bali");
         page = next(BLDeviceDetailActivity.class);
         return page;
@@ -81,24 +79,9 @@ public abstract class BaliTestBase extends AppTestBase {
         return launch(found[0]);
     }
 
-    protected static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row (item view) showing the text. */
     protected View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = findByText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -108,7 +91,7 @@ public abstract class BaliTestBase extends AppTestBase {
 
     /** Clicks the view showing the text, or the nearest parent that takes clicks. */
     protected void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = findByText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -144,24 +127,6 @@ public abstract class BaliTestBase extends AppTestBase {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idleFor(2100);
-    }
-
-    /** A reply from the stand-in to one of the app's own service calls. */
-    protected String call(Consumer<RequestCallback> request) {
-        final String[] reply = new String[1];
-        request.accept(new RequestCallback(app) {
-            @Override
-            public void success(int requestCode, String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void failure(int requestCode, String response) {
-                reply[0] = "failure " + response;
-            }
-        });
-        waitFor("the reply", () -> reply[0] != null);
-        return reply[0];
     }
 
     /** Draws the map as the display would; map2d loads and takes screenshots on its first draw. */

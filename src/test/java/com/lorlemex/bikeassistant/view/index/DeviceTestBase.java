@@ -181,19 +181,4 @@ public abstract class DeviceTestBase extends AppTestBase {
         ArrayList<BindDeviceEntity> list = index.getList();
         return list == null ? new ArrayList<BindDeviceEntity>() : list;
     }
-
-    protected static View findByText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

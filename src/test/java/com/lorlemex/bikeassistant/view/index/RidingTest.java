@@ -41,8 +41,8 @@ public class RidingTest extends BaliTestBase {
     @Test
     public void baliPageHasRidingAndSafetyTabsAndSettings() {
         BLDeviceDetailActivity page = openBali("13800000601");
-        assertNotNull(find(page.findViewById(R.id.public_tab_layout), "骑行"));
-        assertNotNull(find(page.findViewById(R.id.public_tab_layout), "安全"));
+        assertNotNull(findByText(page.findViewById(R.id.public_tab_layout), "骑行"));
+        assertNotNull(findByText(page.findViewById(R.id.public_tab_layout), "安全"));
         tap(page, R.id.toolbar_right_menu_1);
         BLDeviceSetActivity set = next(BLDeviceSetActivity.class);
         tap(set, R.id.abs_warning_mode);
@@ -52,7 +52,7 @@ public class RidingTest extends BaliTestBase {
         tap(set, R.id.abs_unbind);
         confirm(DialogAction.POSITIVE);
         waitFor("the unbind", () -> "解绑成功".equals(lastToast()));
-        waitFor("the emptied list", () -> find(main.getWindow().getDecorView(), "PHOENIX Bali") == null);
+        waitFor("the emptied list", () -> findByText(main.getWindow().getDecorView(), "PHOENIX Bali") == null);
     }
 
     /** Starts a ride from the riding tab and brings up the riding screen. */
@@ -174,22 +174,22 @@ public class RidingTest extends BaliTestBase {
         tap(page, R.id.fbr_riding_record);
         RidingRecordActivity records = next(RidingRecordActivity.class);
         RecyclerView list = (RecyclerView) records.findViewById(R.id.refresh_recyclerview);
-        waitFor("the first page", () -> find(records.getWindow().getDecorView(), "Ride 7") != null);
+        waitFor("the first page", () -> findByText(records.getWindow().getDecorView(), "Ride 7") != null);
         assertEquals(View.VISIBLE, row(records, name).findViewById(R.id.irr1_riding_date).getVisibility());
         assertEquals("03-11", ((TextView) row(records, "Ride 11").findViewById(R.id.irr1_riding_date)).getText().toString());
         assertEquals(View.GONE, row(records, "Ride 10").findViewById(R.id.irr1_riding_date).getVisibility());
         assertEquals("03-10", ((TextView) row(records, "Ride 8").findViewById(R.id.irr1_riding_date)).getText().toString());
         assertEquals(View.GONE, row(records, "Ride 7").findViewById(R.id.irr1_riding_date).getVisibility());
-        assertNull(find(records.getWindow().getDecorView(), "Ride 2"));
+        assertNull(findByText(records.getWindow().getDecorView(), "Ride 2"));
         list.scrollBy(0, 5000);
         waitFor("the next page", () -> {
             list.scrollBy(0, 5000);
-            return find(records.getWindow().getDecorView(), "Ride 1") != null;
+            return findByText(records.getWindow().getDecorView(), "Ride 1") != null;
         });
 
         row(records, "Ride 1").performLongClick();
         confirm(DialogAction.POSITIVE);
-        waitFor("the removed row", () -> find(records.getWindow().getDecorView(), "Ride 1") == null);
+        waitFor("the removed row", () -> findByText(records.getWindow().getDecorView(), "Ride 1") == null);
         assertFalse(call(cb -> SFactory.getMotionService().fetchMotion(cb, 102, 10)).contains("Ride 1\""));
 
         list.scrollToPosition(0);

@@ -21,7 +21,6 @@ import com.lorlemex.bikeassistant.widget.dialog.MyOperationDialog;
 import com.lorlemex.bikeassistant.base.Url;
 import com.lorlemex.bikeassistant.base.business.SFactory;
 import com.lorlemex.bikeassistant.view.moments.entiey.MomentEntity;
-import com.lorlemex.bikeassistant.other.http.RequestCallback;
 import com.lorlemex.bikeassistant.view.info.entity.CommentEntity;
 import com.lorlemex.bikeassistant.view.LoginActivity;
 
@@ -219,21 +218,9 @@ public abstract class SocialTestBase extends AppTestBase {
         c.RootId = rootId;
         c.SupId = supId;
         c.Content = content;
-        final String[] reply = {null};
-        SFactory.getCommentService().Add(new RequestCallback(app) {
-            @Override
-            public void success(int requestCode, String responseStr) {
-                reply[0] = responseStr;
-            }
-
-            @Override
-            public void failure(int requestCode, String msg) {
-                reply[0] = "failed " + msg;
-            }
-        }, 1, c);
-        waitFor("the seeded comment", () -> reply[0] != null);
-        assertTrue(reply[0], reply[0].contains("\"Status\":0"));
-        return reply[0].replaceAll(".*\"CommentId\":\"([^\"]+)\".*", "$1");
+        String reply = call(cb -> SFactory.getCommentService().Add(cb, 1, c));
+        assertTrue(reply, reply.contains("\"Status\":0"));
+        return reply.replaceAll(".*\"CommentId\":\"([^\"]+)\".*", "$1");
     }
 
     /**
@@ -245,21 +232,9 @@ public abstract class SocialTestBase extends AppTestBase {
         m.Content = content;
         m.Images = images.replace("{base}", Url.IP);
         m.Longitude = m.Latitude = "";
-        final String[] reply = {null};
-        SFactory.getMomentService().add(new RequestCallback(app) {
-            @Override
-            public void success(int requestCode, String responseStr) {
-                reply[0] = responseStr;
-            }
-
-            @Override
-            public void failure(int requestCode, String msg) {
-                reply[0] = "failed " + msg;
-            }
-        }, 3, m);
-        waitFor("the seeded moment", () -> reply[0] != null);
-        assertTrue(reply[0], reply[0].contains("\"Status\":0"));
-        return reply[0].replaceAll(".*\"Momentld\":\"([^\"]+)\".*", "$1");
+        String reply = call(cb -> SFactory.getMomentService().add(cb, 3, m));
+        assertTrue(reply, reply.contains("\"Status\":0"));
+        return reply.replaceAll(".*\"Momentld\":\"([^\"]+)\".*", "$1");
     }
 
     protected String lastDialogText() {

@@ -126,21 +126,9 @@ public class MineTest extends AppTestBase {
         android.content.SharedPreferences prefs = app.getSharedPreferences("default_app", 0);
         String mine = SharedPreferenceUtil.getAccessToken(app);
         prefs.edit().putString("AccessToken", token).commit();
-        String[] reply = new String[1];
-        request.accept(new RequestCallback(app) {
-            @Override
-            public void success(int requestCode, String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void failure(int requestCode, String msg) {
-                reply[0] = "failure " + msg;
-            }
-        });
-        waitFor("the reply", () -> reply[0] != null);
+        String reply = call(request);
         prefs.edit().putString("AccessToken", mine).commit();
-        return reply[0];
+        return reply;
     }
 
     /** Logs another user in through the app and out again: their token and user id. */
