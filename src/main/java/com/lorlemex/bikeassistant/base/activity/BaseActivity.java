@@ -24,7 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 所有Activity的基类：布局、工具栏、请求回调、EventBus与ActivityStack登记。
- * onCreate order: content view, bind, status bar, EventBus, toolbar, intent data, views, data.
+ * onCreate order: content view, toolbar (before bind, so bound toolbar handlers win), bind,
+ * status bar, EventBus, intent data, views, data.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     /**
