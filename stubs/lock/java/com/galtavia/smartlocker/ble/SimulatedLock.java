@@ -29,7 +29,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Test helper, not app code: a lock simulated on Robolectric's Bluetooth shadows.
+ * Stand-in for the lock device (a device that can't be had here), on Robolectric's Bluetooth shadows;
+ * built as test source, used by the tests only.
  * <p>
  * It advertises (name + manufacturer record [company 2B][MAC 6B][type 2B, the decimal type as hex
  * digits, e.g. 8101 = 0x1F 0xA5], as IndexAddDeviceActivity parses it), accepts GATT connections
