@@ -235,6 +235,10 @@ public class RefreshRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
+                // 上拉到底：列表不能再滚动（包括第一页不满一屏）时也加载更多
+                if (deltaY < 0 && !canScrollVertically(1)) {
+                    loadMoreIfAtEnd();
+                }
                 if (pullRefreshEnabled && isOnTop()) {
                     mRefreshHeader.onMove(deltaY / DRAG_RATE);
                     // 头部展开中由头部消费滑动，列表不滚动
@@ -259,7 +263,16 @@ public class RefreshRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy <= 0 || mLoadingListener == null || !loadingMoreEnabled || isLoadingData || isNoMore
+        if (dy > 0) {
+            loadMoreIfAtEnd();
+        }
+    }
+
+    /**
+     * 最后一个数据项可见、且没有在加载或刷新时加载更多
+     */
+    private void loadMoreIfAtEnd() {
+        if (mLoadingListener == null || !loadingMoreEnabled || isLoadingData || isNoMore
                 || mRefreshHeader.mState >= RefreshHeader.STATE_REFRESHING || mWrapAdapter == null) {
             return;
         }

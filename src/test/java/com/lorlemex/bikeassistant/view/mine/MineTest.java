@@ -37,6 +37,7 @@ import com.lorlemex.bikeassistant.view.mine.activity.HomePageActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.ModifyAddressActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.ModifyAgeActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.ModifyNicknameActivity;
+import com.lorlemex.bikeassistant.view.mine.activity.ModifyPhoneActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.ModifySexActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.RealNameVerifyActivity;
 import com.lorlemex.bikeassistant.view.mine.activity.SettingActivity;
@@ -111,7 +112,7 @@ public class MineTest extends AppTestBase {
             ((EditText) editor.findViewById(R.id.ama_age)).setText("30");
         } else if (editor.getClass() == ModifySexActivity.class) {
             click(editor, R.id.ams_female);
-        } else {
+        } else if (editor.getClass() != ModifyPhoneActivity.class) {
             ((EditText) editor.findViewById(R.id.ama_address)).setText("Hangzhou");
         }
         click(editor, R.id.toolbar_right_menu_1);
@@ -225,6 +226,19 @@ public class MineTest extends AppTestBase {
         assertEquals(app.getString(R.string.female), text(details, R.id.auid_sex));
         edit(details, R.id.auid_address_layout, ModifyAddressActivity.class);
         assertEquals("Hangzhou", text(details, R.id.auid_address));
+
+        // The phone row: a bad number is refused, a good one is stored on the stand-in.
+        click(details, R.id.auid_phone_layout);
+        request = shadowOf(app).peekNextStartedActivity();
+        ModifyPhoneActivity phone = next(ModifyPhoneActivity.class);
+        ((EditText) phone.findViewById(R.id.amp_phone)).setText("2380000001");
+        click(phone, R.id.toolbar_right_menu_1);
+        assertEquals(app.getString(R.string.please_input_real_phone), lastToast());
+        assertFalse(phone.isFinishing());
+        ((EditText) phone.findViewById(R.id.amp_phone)).setText("13900000012");
+        saveAndReturn(details, request, phone);
+        assertEquals("13900000012", text(details, R.id.auid_phone));
+        assertTrue(call(cb -> SFactory.getPersonalService().getProfileInfo(cb, 1)).contains("\"PhoneNumber\":\"13900000012\""));
 
         // The Mine tab shows the new name when it comes back.
         click(main, R.id.tab_index);

@@ -1,9 +1,11 @@
 package com.lorlemex.bikeassistant.view.moments;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,6 +66,23 @@ public class MomentsTest extends SocialTestBase {
         assertFalse(shows(main, "动态0"));
         scrollToEnd(main);
         waitFor("the next page", () -> shows(main, "动态0"));
+    }
+
+    @Test
+    public void pullUpLoadsTheNextPageWhenTheFirstFitsTheScreen() {
+        MainActivity main = login("13800000001");
+        for (int i = 0; i <= 10; i++) seedMoment("短" + i, "");
+        feed(main, "短10");
+        RecyclerView list = (RecyclerView) row(text(main, "短10")).getParent();
+        idleFor(1000);   // the refresh header settles first
+        assertFalse(list.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 350; y >= 250; y -= 50) {   // the list takes the gesture from the card after the first move
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 250, 0));
+        waitFor("the 11th moment", () -> shows(main, "短0"));
     }
 
     @Test

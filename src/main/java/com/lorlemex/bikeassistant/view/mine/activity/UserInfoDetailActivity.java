@@ -114,9 +114,8 @@ public class UserInfoDetailActivity extends BaseActivity {
     }
 
     /**
-     * Each row opens an editor with its own request code, 1001 to 1004. onActivityResult matches
-     * on these same codes, so change both together. The phone row is bound but has no case here,
-     * so its click does nothing.
+     * Each row opens an editor with its own request code, 1001 to 1005. onActivityResult matches
+     * on these same codes, so change both together.
      */
     @OnClick({R.id.auid_user_icon_layout, R.id.auid_nick_name_layout, R.id.auid_age_layout, R.id.auid_sex_layout, R.id.auid_address_layout, R.id.auid_phone_layout})
     void onViewClick(View view) {
@@ -140,6 +139,10 @@ public class UserInfoDetailActivity extends BaseActivity {
             case R.id.auid_address_layout:
                 // 地址
                 ActivityUtil.startActivityForResult(context, ModifyAddressActivity.class, 1004);
+                break;
+            case R.id.auid_phone_layout:
+                // 手机号
+                ActivityUtil.startActivityForResult(context, ModifyPhoneActivity.class, 1005);
                 break;
             default:
                 break;
