@@ -3,7 +3,9 @@ package com.lorlemex.bikeassistant.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,9 +135,12 @@ public class FileUtil {
     }
 
     /**
-     * 文件路径转 Uri
+     * 文件路径转 Uri：API 24 起用 FileProvider 的 content Uri（file Uri 不能再放进 Intent）
      */
     public static Uri getUriFromFile(Context context, String path) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        }
         return Uri.fromFile(new File(path));
     }
 }

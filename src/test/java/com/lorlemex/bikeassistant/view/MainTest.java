@@ -16,7 +16,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlemex.bikeassistant.AppTestBase;
 import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
-import com.lorlemex.bikeassistant.util.FileUtil;
 import com.lorlemex.bikeassistant.util.SharedPreferenceUtil;
 import com.lorlemex.bikeassistant.view.index.IndexFragment;
 import com.lorlemex.bikeassistant.view.info.InfoFragment;
@@ -31,12 +30,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -97,7 +97,7 @@ public class MainTest extends AppTestBase {
     }
 
     @Test
-    public void higherVersionDownloadsAndInstalls() {
+    public void higherVersionDownloadsAndInstalls() throws Exception {
         server.setLatestVersion(2, "2.0", "新版本", false);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login("13800000043");
@@ -115,8 +115,12 @@ public class MainTest extends AppTestBase {
             return install[0] != null;
         });
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        File apk = new File(FileUtil.DOWNLOAD_PATH_SNK + "apk/bikeAssistant.apk");
-        assertEquals(server.object("/download/bikeassistant-2.0.apk").length, apk.length());
+        // The installer reads the package through the content URI it was granted.
+        assertEquals("content", install[0].getData().getScheme());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = app.getContentResolver().openInputStream(install[0].getData())) {
+            assertArrayEquals(server.object("/download/bikeassistant-2.0.apk"), apk.readAllBytes());
+        }
     }
 
     /**

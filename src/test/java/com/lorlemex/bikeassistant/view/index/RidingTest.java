@@ -1,6 +1,7 @@
 package com.lorlemex.bikeassistant.view.index;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.lorlemex.bikeassistant.Pictures;
 import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.base.PublicWebViewActivity;
 import com.lorlemex.bikeassistant.view.index.activity.BLDeviceDetailActivity;
@@ -138,7 +139,7 @@ public class RidingTest extends BaliTestBase {
     }
 
     @Test
-    public void finishedRideIsRenamedAndItsImageShared() {
+    public void finishedRideIsRenamedAndItsImageShared() throws Exception {
         RidingFinishDetailActivity finish = rideAndEnd("13800000604");
         drawMap(finish);
         idleFor(1500);
@@ -153,11 +154,15 @@ public class RidingTest extends BaliTestBase {
 
         menuItem(finish.findViewById(R.id.toolbar)).performClick();
         drawMap(finish);
+        Intent[] share = new Intent[1];
         waitFor("the share sheet", () -> {
             Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction())
-                    && "image/*".equals(next.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) share[0] = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            return share[0] != null && "image/*".equals(share[0].getType());
         });
+        // The share target reads the picture through the content URI it was granted.
+        assertTrue((share[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(Pictures.width(share[0].getParcelableExtra(Intent.EXTRA_STREAM)) > 0);
     }
 
     @Test

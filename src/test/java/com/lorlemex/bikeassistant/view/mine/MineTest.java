@@ -3,6 +3,7 @@ package com.lorlemex.bikeassistant.view.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -197,10 +198,22 @@ public class MineTest extends AppTestBase {
         click(home, R.id.ahp_user_icon);
         UserInfoDetailActivity details = next(UserInfoDetailActivity.class);
 
-        // The avatar is cropped square, uploaded to the object storage and saved as HeadImage.
-        Pictures.onDevice(Pictures.picture("photo.png", 600, 400));
+        // The avatar is shot by the camera app and cropped square by the crop app, both given content
+        // URIs, then uploaded to the object storage and saved as HeadImage.
+        Pictures.onDevice();
+        Pictures.installApp(MediaStore.ACTION_IMAGE_CAPTURE);
+        Pictures.installApp("com.android.camera.action.CROP");
         click(details, R.id.auid_user_icon_layout);
-        Pictures.pick(next(PhotoPickerActivity.class));
+        PhotoPickerActivity picker = next(PhotoPickerActivity.class);
+        Pictures.pick(picker, 0);
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Pictures.write(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 600, 400);
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(600, Pictures.width(crop.getData()));
+        Pictures.write(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 480, 480);
+        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, null);
         waitFor("the avatar saved", () -> app.getString(R.string.string_modify_success).equals(lastToast()));
         byte[] stored = server.object(URI.create(UserUtil.getUser(app).HeadImage).getPath());
         assertEquals(480, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
