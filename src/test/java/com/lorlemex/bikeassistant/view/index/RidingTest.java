@@ -204,6 +204,9 @@ public class RidingTest extends BaliTestBase {
         drawMap(past);
         AMap map = ((MapView) past.findViewById(R.id.map_view)).getMap();
         waitFor("the fetched track", () -> map.getMapScreenMarkers().size() == 2);
+        // A past ride's card shows its own date.
+        click(records, "Ride 11");
+        assertEquals("03-11", text(next(RidingFinishDetailActivity.class), R.id.lrdc_time));
     }
 
     @Test

@@ -37,7 +37,6 @@ import com.lorlemex.bikeassistant.other.map.view.RidingDetailView;
 import com.lorlemex.bikeassistant.other.resultjson.Pagination;
 import com.lorlemex.bikeassistant.other.resultjson.SingleResult;
 import com.lorlemex.bikeassistant.util.AnimationUtil;
-import com.lorlemex.bikeassistant.util.DateUtil;
 import com.lorlemex.bikeassistant.util.DialogUtil;
 import com.lorlemex.bikeassistant.util.DipUtil;
 import com.lorlemex.bikeassistant.util.FileUtil;
@@ -45,6 +44,7 @@ import com.lorlemex.bikeassistant.util.GsonUtil;
 import com.lorlemex.bikeassistant.util.NullUtil;
 import com.lorlemex.bikeassistant.util.ShowUtil;
 import com.lorlemex.bikeassistant.util.StringUtil;
+import com.lorlemex.bikeassistant.util.TimeConverterUtil;
 import com.lorlemex.bikeassistant.util.glide.GlideUtil;
 import com.lorlemex.bikeassistant.util.keyboard.KeyBoardUtil;
 import com.lorlemex.bikeassistant.util.oss.MyOSSUtil;
@@ -148,8 +148,8 @@ public class RidingFinishDetailActivity extends BaseActivity implements AMap.OnM
             lrdc_fast_speed.setText(String.format("%s%s", StringUtil.formatBothDecimals(motionEntity.MotionTopSpeed), getString(R.string.string_km_h)));
             lrdc_sum_distance.setText(StringUtil.formatBothDecimals(motionEntity.MotionDistance));
             lrdc_title.setText(motionEntity.MotionName);
-            // Shows the current date, not a date taken from the entity.
-            lrdc_time.setText(DateUtil.getToday());
+            // The ride's own StartTime, UTC to local month-day, as the records list shows it.
+            lrdc_time.setText(TimeConverterUtil.utc2Local(motionEntity.StartTime, "yyyy-MM-dd'T'HH:mm:ss", "MM-dd"));
             if (editable) {
                 // This dialog is dismissed only in the map screenshot callback.
                 DialogUtil.showSingleLoadingDialog(context);
