@@ -325,7 +325,8 @@ public final class StubServer {
                 pics.add(p);
                 html = html.replace("{picture:" + n + "}", "{base}" + key);
             }
-            in.DisplayPictures = GSON.toJson(pics);
+            // No pictures: an empty value, as the app takes any non-empty one for a picture list.
+            in.DisplayPictures = pics.isEmpty() ? "" : GSON.toJson(pics);
             in.Content = html;
             store.infos.put(in.InformationId, in);
             return in.InformationId;

@@ -34,7 +34,9 @@ public class NewsTest extends SocialTestBase {
     @Test
     public void listPagesByPublishTimeWithDateFirstPictureAndCounts() {
         for (int i = 1; i <= 8; i++) server.addNews("旧闻" + i, "", "骑行助手", "<p>x</p>", "2023-01-0" + i + "T12:00:00", 600, 300);
+        server.addNews("无图快讯", "", "骑行助手", "<p>y</p>", "2023-01-09T12:00:00");
         MainActivity main = news("13800000001");
+        assertEquals(View.GONE, row(text(main, "无图快讯")).findViewById(R.id.iio_news_big_img).getVisibility());
         assertFalse(shows(main, "旧闻3"));
         scrollToEnd(main);
         waitFor("the next page", () -> shows(main, "旧闻1"));
