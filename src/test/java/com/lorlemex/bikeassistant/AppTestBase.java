@@ -18,6 +18,7 @@ import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.other.ActivityStack;
 import com.lorlemex.bikeassistant.other.ble.util.BleHelper;
 import com.lorlemex.bikeassistant.other.http.RequestCallback;
+import com.lorlemex.bikeassistant.util.FileUtil;
 import com.lorlemex.bikeassistant.util.oss.MyOSSUtil;
 import com.lorlemex.bikeassistant.view.LoginActivity;
 import com.lorlemex.bikeassistant.view.MainActivity;
@@ -32,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.security.KeyStore;
@@ -67,6 +70,9 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         app = RuntimeEnvironment.getApplication();
+        // External storage stays where FileUtil's static paths found it, as on a device (Robolectric
+        // gives each test a new one), so FileProvider's root holds them.
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtil.CACHE).getParentFile().getParentFile().toPath());
         server = startStandIn(0);
         Url.IP = "http://127.0.0.1:" + server.port();
         Url.HOST = server.host();
