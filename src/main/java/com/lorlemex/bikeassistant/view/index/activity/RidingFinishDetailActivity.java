@@ -149,7 +149,7 @@ public class RidingFinishDetailActivity extends BaseActivity implements AMap.OnM
             lrdc_sum_distance.setText(StringUtil.formatBothDecimals(motionEntity.MotionDistance));
             lrdc_title.setText(motionEntity.MotionName);
             // The ride's own StartTime, UTC to local month-day, as the records list shows it.
-            lrdc_time.setText(TimeConverterUtil.utc2Local(motionEntity.StartTime, "yyyy-MM-dd'T'HH:mm:ss", "MM-dd"));
+            lrdc_time.setText(TimeConverterUtil.defaultUtc2Local(motionEntity.StartTime, "MM-dd"));
             if (editable) {
                 // This dialog is dismissed only in the map screenshot callback.
                 DialogUtil.showSingleLoadingDialog(context);
