@@ -148,6 +148,29 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Destroys a screen as the system does (rotation, memory), without its finish(). */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
+    /** Recreates a screen as a rotation does (retained fragments move over) and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not launched here");
+    }
+
     /**
      * The next screen the app started: checks its class and brings it up.
      */

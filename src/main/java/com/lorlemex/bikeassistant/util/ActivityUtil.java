@@ -131,7 +131,7 @@ public class ActivityUtil {
             startFullTransparencyActivity(context, bundle);
         } else {
             //是progress
-            if (!topActivityName.equals(FullTransparencyActivity.class.getName())) {
+            if (!FullTransparencyActivity.class.getName().equals(topActivityName)) {
                 startFullTransparencyActivity(context, bundle);
             } else {
                 EventBus.getDefault().post(new ToBleDialogDataEvent(bundle));
@@ -152,7 +152,7 @@ public class ActivityUtil {
      */
     public static void skipMomentDetailActivity(Context context, String MomentId) {
         String topActivityName = ActivityStack.getInstanse().getTopActivityName();
-        if (!topActivityName.equals(InfoUserDetailActivity.class.getName())) {
+        if (!InfoUserDetailActivity.class.getName().equals(topActivityName)) {
             //不是在详情页则转跳
             Intent in = new Intent(context, InfoUserDetailActivity.class);
             in.putExtra("momentId", MomentId);
@@ -171,7 +171,7 @@ public class ActivityUtil {
      */
     public static void skipInformationDetailActivity(Context context, String informationId) {
         String topActivityName = ActivityStack.getInstanse().getTopActivityName();
-        if (!topActivityName.equals(InfoNewsDetailActivity.class.getName())) {
+        if (!InfoNewsDetailActivity.class.getName().equals(topActivityName)) {
             //不是在详情页则转跳
             Intent in = new Intent(context, InfoNewsDetailActivity.class);
             in.putExtra("informationId", informationId);

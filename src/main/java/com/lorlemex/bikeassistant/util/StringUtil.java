@@ -222,9 +222,8 @@ public class StringUtil {
      * @return
      */
     public static double formatSpeed(double distance,float  time){
-        // Metres per second times 3.6 gives km/h: 1000 m in 200 s gives 18.0. A time of 0 gives
-        // Infinity or NaN, and keep2Decimal then throws NumberFormatException.
-        double slowSpeed =distance/(float) time;
+        // Metres per second times 3.6 gives km/h: 1000 m in 200 s gives 18.0. No time yet gives 0.
+        double slowSpeed = time > 0 ? distance/(float) time : 0;
         slowSpeed = 3.6*slowSpeed;
         slowSpeed =StringUtil.keep2Decimal(slowSpeed);
         return slowSpeed ;

@@ -470,6 +470,8 @@ public class MainActivity extends BaseActivity {
                     BleHelper.bleService = null;
                 }
             } catch (RemoteException e) {
+                // A dead service can't unregister; the handle is cleared all the same.
+                BleHelper.bleService = null;
                 e.printStackTrace();
             }
         }
@@ -750,6 +752,16 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterNetworkReceiver();
+        // The reconnect ticks and the service binding end with this screen; the next one binds
+        // again in onResume.
+        reConnectTimer.cancel();
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
+        if (BleHelper.bleService != null) {
+            mConn.onServiceDisconnected(null);
+            unbindService(mConn);
+        }
     }
 
 
@@ -806,7 +818,10 @@ public class MainActivity extends BaseActivity {
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         if (pm != null) {
             // Not reference counted, so a single release frees it. The 10-minute timeout releases
-            // it even if the task never does.
+            // it even if the task never does. A lock from an earlier drop is released first.
+            if (wakeLock != null) {
+                wakeLock.release();
+            }
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
             wakeLock.setReferenceCounted(false);
             wakeLock.acquire(10 * 60 * 1000L /*10 minutes*/);
@@ -832,8 +847,11 @@ public class MainActivity extends BaseActivity {
                     time++;
                     // The 20th tick comes about 19 s after scheduling. If the connect type is
                     // still 2, meaning no successful reconnect reset it, the user gets the
-                    // disconnect alert.
-                    if (time >= 20 && BleHelper.connectType == 2) {
+                    // disconnect alert. A reconnect that reset it ends the task and its lock.
+                    if (BleHelper.connectType != 2) {
+                        wakeLock.release();
+                        cancel();
+                    } else if (time >= 20) {
                         wakeLock.release();
                         reconnectTask.cancel();
                         DialogUtil.skipFullDialog(context, "disconnect");

@@ -31,15 +31,15 @@ public class WelcomeActivity extends BaseActivity {
         super.success(what, result);
         switch (what) {
             // Request 5 is the profile load started in initData. The user is saved to file and
-            // database before moving on.
+            // database before moving on; an unreadable profile moves on as a failure does.
             case 5:
                 UserInfoEntity userInfoEntity = GsonUtil.from(result, UserInfoEntity.class);
                 if (userInfoEntity != null) {
                     BaseUserEntity user = UserUtil.toBaseUserEntity(userInfoEntity);
                     UserUtil.saveUserIdToFile(context, user.UserId);
                     UserUtil.saveUserToDataBase(user);
-                    countdown();
                 }
+                countdown();
                 break;
         }
     }

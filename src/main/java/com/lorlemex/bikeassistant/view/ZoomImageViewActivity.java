@@ -137,10 +137,14 @@ public class ZoomImageViewActivity extends BaseActivity implements ViewPager.OnP
                     }
                 } else {
                     // Remote images on other pages show download progress. 512 of 1024 bytes gives
-                    // 50, and the circle hides once progress reaches 95.
+                    // 50, and the circle hides once progress reaches 95. An unknown length (0 or
+                    // -1) has no progress to show.
                     GlideUtil.displayLarge(holder.photoView, entity, new ProgressListener() {
                         @Override
                         public void update(long bytesRead, long contentLength, boolean done) {
+                            if (contentLength <= 0) {
+                                return;
+                            }
                             holder.loading_circle_view.setVisibility(View.VISIBLE);
                             int progress = (int) (bytesRead * 100 / contentLength);
                             holder.loading_circle_view.setProgress(progress);

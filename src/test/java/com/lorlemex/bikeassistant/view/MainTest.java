@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorlemex.bikeassistant.AppTestBase;
 import com.lorlemex.bikeassistant.R;
+import com.lorlemex.bikeassistant.other.ble.util.BleHelper;
 import com.lorlemex.bikeassistant.base.entity.userdb.UserUtil;
 import com.lorlemex.bikeassistant.util.SharedPreferenceUtil;
 import com.lorlemex.bikeassistant.view.index.IndexFragment;
@@ -38,6 +39,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +96,9 @@ public class MainTest extends AppTestBase {
         assertFalse("too late: only the hint again", main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+        destroy(main);   // the BLE service binding goes with the screen
+        assertNull(BleHelper.bleService);
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

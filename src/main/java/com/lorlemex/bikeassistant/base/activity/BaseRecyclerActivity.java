@@ -52,8 +52,10 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements IR
         switch (requestCode) {
             case 101://刷新数据
                 // The refresh indicator is stopped before parsing, so it stops whether or not the
-                // result has rows.
-                refreshRecyclerView.refreshComplete();
+                // result has rows. The field is null once the view binder has unbound it.
+                if (refreshRecyclerView != null) {
+                    refreshRecyclerView.refreshComplete();
+                }
                 ArrayList<T> list = getList(requestCode, data);
                 // Old rows are cleared even when the new list is empty, so no stale rows remain
                 // behind the empty view.
@@ -66,11 +68,13 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements IR
                 onRefreshSuccess();
                 break;
             case 102://加载更多
-                refreshRecyclerView.loadMoreComplete();
+                if (refreshRecyclerView != null) {
+                    refreshRecyclerView.loadMoreComplete();
+                }
                 ArrayList<T> loadmoreList = getList(requestCode, data);
                 if (NullUtil.isNotNull(loadmoreList)) {
                     adapter.addList(loadmoreList);
-                } else {
+                } else if (refreshRecyclerView != null) {
                     // An empty page is taken as the end of the data, and load-more is turned off.
                     refreshRecyclerView.setNoMore(true);
                 }

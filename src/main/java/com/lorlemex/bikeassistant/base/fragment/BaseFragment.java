@@ -46,8 +46,10 @@ public abstract class BaseFragment extends BaseInterFragment implements View.OnT
         if (null == callback) {
             initCallBack();
         }
-        // onDestroy clears the callback's context, so it is restored here.
-        if (null == callback.getContext()) {
+        // A retained instance outlives its activity, and onDestroy clears the callback's context,
+        // so both follow the current activity here.
+        context = (BaseActivity) getActivity();
+        if (context != callback.getContext()) {
             callback.setContext(context);
         }
         if (null == rootView) {
@@ -70,8 +72,9 @@ public abstract class BaseFragment extends BaseInterFragment implements View.OnT
             if (parent != null) {
                 parent.removeView(rootView);
             }
-            // Rebind because onDestroyView unbound the views.
+            // Rebind because onDestroyView unbound the views; the new activity takes the toolbar.
             ButterKnife.bind(this, rootView);
+            initToolbar();
         }
         return rootView;
     }

@@ -65,7 +65,10 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements IR
             // 101 is the refresh request. The old items are cleared only after the reply is
             // parsed, so a failed refresh keeps what is shown.
             case 101:
-                refreshRecyclerView.refreshComplete();
+                // unbind sets this field to null, so a reply that arrives late must not touch it.
+                if (null != refreshRecyclerView) {
+                    refreshRecyclerView.refreshComplete();
+                }
                 ArrayList<T> tlist = getList(requestCode, responseString);
                 // Clearing before setList means an empty reply leaves no stale rows, and the empty
                 // view is shown instead.
@@ -80,7 +83,9 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements IR
             // 102 is the load-more request. pageNo was already raised before this request was
             // sent.
             case 102:
-                refreshRecyclerView.loadMoreComplete();
+                if (null != refreshRecyclerView) {
+                    refreshRecyclerView.loadMoreComplete();
+                }
                 ArrayList<T> reslist = getList(requestCode, responseString);
                 if (NullUtil.isNotNull(reslist)) {
                     // Staggered grids append through loadList and other layouts through addList.
@@ -90,7 +95,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements IR
                     } else {
                         adapter.addList(reslist);
                     }
-                } else {
+                } else if (null != refreshRecyclerView) {
                     // A null or empty page is taken as the end of the data, so loading at the
                     // bottom stops.
                     refreshRecyclerView.setNoMore(true);

@@ -337,7 +337,7 @@ public class OkHttpUtil {
 
                 // OkHttp reports a cancelled call with the message "Canceled"; such calls get no
                 // callback at all.
-                if (!errorMsg.equals("Canceled")) { //主动取消的请求不做处理
+                if (!"Canceled".equals(errorMsg)) { //主动取消的请求不做处理
 
                     if (errorNo == 400) { //错误的请求
                         try {
@@ -399,14 +399,13 @@ public class OkHttpUtil {
                     } else if (errorNo == 401) {//权限错误
 
                         // 401 bodies are parsed as SingleResult and routed on Status. If parsing
-                        // yields null, the callback receives nothing.
+                        // yields null, failure receives the raw body.
                         final SingleResult errorEntity =
                                 GsonUtil.from(errorMsg, SingleResult.class);
                         if (errorEntity != null) {
 
-                            // In this switch, failure is called directly on the OkHttp callback
-                            // thread rather than posted to the main handler; only the toasts are
-                            // posted.
+                            // In this switch, failure is posted to the main handler like the
+                            // toasts.
                             switch (errorEntity.Status) {//解析状态条件
                                 case -100009:
                                     reLogin(callback);
@@ -418,7 +417,7 @@ public class OkHttpUtil {
                                     });
                                     // The "token lose" message lets callers tell a forced logout
                                     // from an ordinary failure.
-                                    callback.failure(requestCode, "token lose");//返回特殊的标志，不做任何操作
+                                    postFailure(callback, requestCode, "token lose");//返回特殊的标志，不做任何操作
                                     break;
                                 case -100010:
                                     // refreshToken blocks on the network on the OkHttp callback
@@ -437,11 +436,11 @@ public class OkHttpUtil {
                                                 SToast.showShort(callback.getContext(), errorEntity.Message);
                                             }
                                         });
-                                        callback.failure(requestCode, errorMsg);//刷新token失败，重新登陆
+                                        postFailure(callback, requestCode, errorMsg);//刷新token失败，重新登陆
                                     }
                                     break;
                                 case -100028://需要实名信息
-                                    callback.failure(requestCode, errorMsg);
+                                    postFailure(callback, requestCode, errorMsg);
                                     // Failure is reported before the real-name dialog opens.
                                     DialogUtil.skipFullDialog(callback.getContext(), "noRealName");
                                     break;
@@ -452,9 +451,11 @@ public class OkHttpUtil {
                                             SToast.showShort(callback.getContext(), errorEntity.Message);
                                         }
                                     });
-                                    callback.failure(requestCode, errorMsg);//其他错误
+                                    postFailure(callback, requestCode, errorMsg);//其他错误
                                     break;
                             }
+                        } else {
+                            postFailure(callback, requestCode, errorMsg);
                         }
                     } else { //其他错误
 
@@ -470,7 +471,7 @@ public class OkHttpUtil {
                     }
                 }
             } catch (Exception e) {
-                // Errors inside this handler are only logged; the callback is not notified.
+                // Errors inside this handler are logged, and failure still receives the body.
                 e.printStackTrace();
                 handler.post(new Runnable() {
                     @Override
@@ -478,7 +479,17 @@ public class OkHttpUtil {
                         SLog.e("json数据", "OkHttp-696：" + e.toString());
                     }
                 });
+                postFailure(callback, requestCode, errorMsg);
             }
+        }
+
+        private void postFailure(final RequestCallback callback, final int requestCode, final String errorMsg) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.failure(requestCode, errorMsg);
+                }
+            });
         }
     }
 

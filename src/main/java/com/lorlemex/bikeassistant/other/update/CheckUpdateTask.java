@@ -158,7 +158,9 @@ public class CheckUpdateTask extends AsyncTask<String, Integer, String> {
                     conn.setDoOutput(false);
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.setRequestProperty("Charset", "UTF-8");
-                    conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+                    // Asked uncompressed: the connection only decodes an encoding that it asked for itself, and
+                    // the length then counts the saved bytes.
+                    conn.setRequestProperty("Accept-Encoding", "identity");
                     conn.connect();
                     int length = conn.getContentLength();
                     is = conn.getInputStream();
@@ -173,8 +175,14 @@ public class CheckUpdateTask extends AsyncTask<String, Integer, String> {
                     while ((len = is.read(buf)) != -1) {
                         count += len;
                         fileOutputStream.write(buf, 0, len);
-                        int progress = (int) (((double) count / length) * 100);
-                        publishProgress(progress);
+                        // Without a length (-1, e.g. chunked) progress is reported once the end is read.
+                        if (length > 0) {
+                            int progress = (int) (((double) count / length) * 100);
+                            publishProgress(progress);
+                        }
+                    }
+                    if (length <= 0) {
+                        publishProgress(100);
                     }
 
                 } catch (IOException e) {

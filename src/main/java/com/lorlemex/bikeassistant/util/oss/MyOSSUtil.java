@@ -24,13 +24,16 @@ import com.lorlemex.bikeassistant.util.SLog;
 public class MyOSSUtil {
 
     private static OSS instance;
+    private static String instanceToken;
 
     /**
-     * Built only on the first call, from that call's entity. Later calls return the same client
-     * and ignore their entity's keys, token and endpoint. The null check is not synchronized.
+     * Built on the first call and again whenever an entity brings another temporary token (new
+     * keys and endpoint come with it). Calls with the same entity share the client. The check is
+     * not synchronized.
      */
     private static OSS getInstance(Context context, OssCredentialsEntity entity){
-        if(instance == null) {
+        if(instance == null || !entity.SecurityToken.equals(instanceToken)) {
+            instanceToken = entity.SecurityToken;
             String AK = entity.AccessKeyId;//获取oss请求账号AK
             String SK = entity.AccessKeySecret;//密钥SK
             String STSTOKEN = entity.SecurityToken;//临时Token

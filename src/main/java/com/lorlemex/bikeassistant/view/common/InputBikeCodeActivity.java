@@ -84,11 +84,11 @@ public class InputBikeCodeActivity extends BaseActivity {
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(parameters);
-
+                // Coloured as lit only once the torch is on.
+                setRightMenuColorRes(ContextCompat.getColor(context, R.color.textColorAccent));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            setRightMenuColorRes(ContextCompat.getColor(context, R.color.textColorAccent));
         } else {
             closedLight();
         }
@@ -119,5 +119,14 @@ public class InputBikeCodeActivity extends BaseActivity {
         if (isLight) {
             closedLight();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving any other way (a confirmed code) turns the torch off too.
+        if (isLight) {
+            closedLight();
+        }
+        super.onDestroy();
     }
 }

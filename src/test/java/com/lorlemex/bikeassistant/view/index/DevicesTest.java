@@ -23,6 +23,7 @@ import com.lorlemex.bikeassistant.R;
 import com.lorlemex.bikeassistant.other.ble.util.BleHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -149,6 +150,7 @@ public class DevicesTest extends DeviceTestBase {
         addLock();
         lock.dropLink();
         waitFor("the automatic reconnection", () -> lock.isConnected());
+        waitFor("the reconnect task's end", () -> !ShadowPowerManager.getLatestWakeLock().isHeld());
         idleFor(3000);
 
         lock.setConnectable(false);

@@ -16,6 +16,7 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.lorlemex.bikeassistant.base.business.SFactory;
 import com.lorlemex.bikeassistant.util.FileUtil;
+import com.lorlemex.bikeassistant.util.StringUtil;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -27,6 +28,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 
@@ -77,19 +79,26 @@ public class RidingTest extends BaliTestBase {
         assertEquals("0.24", text(riding, R.id.abri_riding_distance));
         assertTrue(Double.parseDouble(text(riding, R.id.abri_average_speed)) > 0);
 
+        // The lock holds for the whole ride, past its first ten minutes.
+        idleFor(11 * 60 * 1000);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(0, StringUtil.formatSpeed(100, 0), 0);   // no time yet: no speed
+
         tap(riding, R.id.abri_pause);
         fix(31.2030, 121.6000, 5);      // not counted while paused
         assertEquals("0.24", text(riding, R.id.abri_riding_distance));
         tap(riding, R.id.abri_restart);
         idle();
+        // Resuming starts a new segment at the fix it brings (31.2030): the way ridden while paused
+        // is not counted either.
         fix(31.2039, 121.6000, 5);
-        assertEquals("0.43", text(riding, R.id.abri_riding_distance));
+        assertEquals("0.34", text(riding, R.id.abri_riding_distance));
 
         tap(riding, R.id.abri_over);
         confirm(DialogAction.POSITIVE);
         MotionEntity ride = started(RidingFinishDetailActivity.class).getParcelableExtra(MotionEntity.class.getName());
         assertTrue(ride.editable);
-        assertEquals(0.43, ride.MotionDistance, 0.001);
+        assertEquals(0.34, ride.MotionDistance, 0.001);
         assertEquals(5, ride.localMotionPoints.size());
         assertTrue(riding.isFinishing());
     }
@@ -212,10 +221,12 @@ public class RidingTest extends BaliTestBase {
     @Test
     public void unfinishedRideResumesFromItsCacheWithDistanceAndTrack() {
         BLDeviceDetailActivity page = openBali("13800000606");
-        startRide(page);
+        RidingInActivity first = startRide(page);
         fix(31.2000, 121.6000, 0);
         fix(31.2009, 121.6000, 5);
-        fix(31.2018, 121.6000, 5);   // 0.20 km, two points; the screen is then left (app killed)
+        fix(31.2018, 121.6000, 5);   // 0.20 km, two points; the screen is then destroyed (app killed)
+        destroy(first);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         RidingInActivity resumed = startRide(page);
         assertEquals("0.20", text(resumed, R.id.abri_riding_distance));
         assertEquals("18.00", text(resumed, R.id.abri_fast_speed));

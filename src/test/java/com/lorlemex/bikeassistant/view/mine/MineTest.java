@@ -192,6 +192,11 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void profileFieldsChangeOnDetailsAndMineTab() throws Exception {
+        login("13900000013");   // another account holds this number
+        UserUtil.logout(app);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // that session's screens
+        }
         MainActivity main = mineTab("13800000012");
         click(main, R.id.fm_user_layout);
         HomePageActivity home = next(HomePageActivity.class);
@@ -247,6 +252,10 @@ public class MineTest extends AppTestBase {
         ((EditText) phone.findViewById(R.id.amp_phone)).setText("2380000001");
         click(phone, R.id.toolbar_right_menu_1);
         assertEquals(app.getString(R.string.please_input_real_phone), lastToast());
+        assertFalse(phone.isFinishing());
+        ((EditText) phone.findViewById(R.id.amp_phone)).setText("13900000013");
+        click(phone, R.id.toolbar_right_menu_1);
+        waitFor("the refusal", () -> "该手机号已被其他账号使用".equals(lastToast()));
         assertFalse(phone.isFinishing());
         ((EditText) phone.findViewById(R.id.amp_phone)).setText("13900000012");
         saveAndReturn(details, request, phone);
@@ -334,11 +343,18 @@ public class MineTest extends AppTestBase {
         click(feedback, R.id.af_commit);
         assertEquals(app.getString(R.string.feedback_text_hint), lastToast());
         ((EditText) feedback.findViewById(R.id.af_content)).setText("The lock is great");
-        Pictures.onDevice(Pictures.picture("photo.png", 600, 400));
+        java.io.File photo = Pictures.picture("photo.png", 600, 400);
+        Pictures.onDevice(photo);
         click(feedback, R.id.pil_img);   // the "+" cell
         PhotoPickerActivity picker = next(PhotoPickerActivity.class);
         Pictures.pick(picker);
         click(picker, R.id.toolbar_right_menu_1);
+        // A photo gone before sending fails its upload: the user is told and can send again.
+        assertTrue(photo.delete());
+        click(feedback, R.id.af_commit);
+        waitFor("the upload failure", () -> app.getString(R.string.string_upload_failure).equals(lastToast()));
+        assertFalse(feedback.isFinishing());
+        Pictures.picture("photo.png", 600, 400);
         click(feedback, R.id.af_commit);
         waitFor("the feedback sent", feedback::isFinishing);
         assertEquals(app.getString(R.string.feedback_success), lastToast());

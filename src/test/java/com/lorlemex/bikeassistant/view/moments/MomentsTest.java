@@ -138,9 +138,15 @@ public class MomentsTest extends SocialTestBase {
         assertTrue(zoom.getIntent().getStringArrayListExtra("urls").get(0).endsWith("news-0002-1.png"));
         TextView index = (TextView) zoom.findViewById(R.id.image_index);
         assertEquals("1/2", index.getText().toString());
-        ((ViewPager) zoom.findViewById(R.id.HackyViewPager)).setCurrentItem(1);
+        ViewPager pager = (ViewPager) zoom.findViewById(R.id.HackyViewPager);
+        pager.setCurrentItem(1);
         idle();
         assertEquals("2/2", index.getText().toString());
+        // The second picture loads with progress; sent compressed, of unknown length, its ring
+        // still hides when the load is done.
+        View ring = pager.getChildAt(1).findViewById(R.id.loading_circle_view);
+        waitFor("the second picture", () -> ring.getVisibility() == View.GONE
+                && ((PhotoView) pager.getChildAt(1).findViewById(R.id.photoView)).getDrawable() != null);
         PhotoView photo = (PhotoView) zoom.findViewById(R.id.photoView);
         photo.getOnPhotoTapListener().onPhotoTap(photo, 0.5f, 0.5f);
         assertTrue(finished(zoom));
@@ -228,14 +234,45 @@ public class MomentsTest extends SocialTestBase {
     }
 
     @Test
+    public void feedMenuWorksOnTheNewScreenAfterARotation() {
+        server.setRealNameRequired(false);
+        MainActivity rotated = recreate(feed(login("13800000004"), "骑行圈"));
+        assertNotNull(rotated.getSupportActionBar());   // the kept feed's toolbar
+        menu(rotated, "骑行圈");
+        Intent publish = shadowOf(rotated).getNextStartedActivityForResult().intent;
+        assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
+    }
+
+    @Test
+    public void publishWithAPhotoGoneBeforeSendingSaysTheUploadFailed() throws Exception {
+        java.io.File gone = picture("gone.png", 600, 400);
+        onDevice(gone);
+        login("13800000003");
+        PublishActivity publish = launch(PublishActivity.class);
+        ((RecyclerView) publish.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.pil_img).performClick();
+        PhotoPickerActivity picker = next(PhotoPickerActivity.class);
+        com.lorlemex.bikeassistant.Pictures.pick(picker);
+        idle();
+        picker.findViewById(R.id.toolbar_right_menu_1).performClick();
+        assertTrue(gone.delete());
+        View menu = publish.findViewById(R.id.toolbar_right_menu_1);
+        menu.performClick();
+        waitFor("the upload failure", () -> "上传失败".equals(lastToast()));
+        assertTrue(menu.isEnabled());
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
     public void myHomePageListsPostsLikesOpensCommentsAndDeletes() {
         server.setRealNameRequired(false);
         MainActivity main = login("13800000001");
+        seedMoment("没有图", "[]");   // Images that hold no picture
         String id = seedMoment("我的帖子", "");
         seedComment(1001, id, id, "自己评");
         inRow(feed(main, "我的帖子"), "我的帖子", R.id.im_user_icon).performClick();
         HomePageActivity home = next(HomePageActivity.class);
-        waitFor("my posts", () -> shows(home, "我的帖子"));
+        waitFor("my posts", () -> shows(home, "我的帖子") && shows(home, "没有图"));
+        assertEquals(View.GONE, inRow(home, "没有图", R.id.img_layout).getVisibility());
         inRow(home, "我的帖子", R.id.like).performClick();
         waitFor("the like", () -> "1".equals(((TextView) inRow(home, "我的帖子", R.id.like)).getText().toString()));
         inRow(home, "我的帖子", R.id.comment).performClick();

@@ -151,10 +151,13 @@ public class BleHelper {
             getTimer.cancel();
             getTimer = null;
         }
-        getTimer = new Timer();
+        final Timer timer = new Timer();
+        getTimer = timer;
         getTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // Its only task: the timer's thread ends after this run.
+                timer.cancel();
                 try {
                     // Runs on the Timer's own thread after 300 ms; if the service is still null by
                     // then, the connect is skipped silently.
@@ -227,7 +230,9 @@ public class BleHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        // Resetting the count restarts the two resends.
+        // Resetting the count restarts the two resends; a chain still pending is dropped first.
+        handler.removeCallbacks(discernRunnable);
+        discernDeviceOver = false;
         discernCount = 0;
         handler.postDelayed(discernRunnable, 1000L);
     }

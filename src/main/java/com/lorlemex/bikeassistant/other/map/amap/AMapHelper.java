@@ -52,6 +52,8 @@ public class AMapHelper {
         // Kept for the listener's preference writes and toasts. The client itself is built on the
         // application context.
         this.context = context;
+        // A client still waiting for its fix is destroyed first, as in startLocation.
+        destroyLocation();
         //初始化定位
         mLocationClient = new AMapLocationClient(context.getApplicationContext());
         //设置定位回调监听

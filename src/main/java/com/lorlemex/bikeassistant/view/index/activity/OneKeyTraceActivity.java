@@ -255,9 +255,9 @@ public class OneKeyTraceActivity extends BaseActivity implements AMap.OnMapLoade
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-        // 1000 is AMap's success code. Any other code keeps the old route and distance. Only the
-        // first path is drawn.
-        if (rCode == 1000) {
+        // 1000 is AMap's success code. Any other code, or no path, keeps the old route and
+        // distance. Only the first path is drawn.
+        if (rCode == 1000 && NullUtil.isNotNull(result.getPaths())) {
             DrivePath drivePath = result.getPaths().get(0);
             removeOverlayFromMap();
             drivingRouteOverlay = new MyDrivingRouteOverlay(context, aMap, drivePath, result.getStartPos(), result.getTargetPos(), userIconBitmap, isOnLine, dataGetTime);
@@ -272,7 +272,7 @@ public class OneKeyTraceActivity extends BaseActivity implements AMap.OnMapLoade
 
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == 1000 && NullUtil.isNotNull(result.getPaths())) {
             WalkPath walkPath = result.getPaths().get(0);
             removeOverlayFromMap();
             walkMyWalkRouteOverlay = new MyWalkRouteOverlay(context, aMap, walkPath, result.getStartPos(), result.getTargetPos(), userIconBitmap, isOnLine, dataGetTime);
@@ -292,7 +292,11 @@ public class OneKeyTraceActivity extends BaseActivity implements AMap.OnMapLoade
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // Shows the first road name if there is one, otherwise the district. The full formatted
-        // address always goes on the second line.
+        // address always goes on the second line. A failed search (code other than 1000) keeps
+        // what is shown.
+        if (rCode != 1000) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         List<RegeocodeRoad> regeocodeRoads = regeocodeAddress.getRoads();
         if (NullUtil.isNotNull(regeocodeRoads)) {

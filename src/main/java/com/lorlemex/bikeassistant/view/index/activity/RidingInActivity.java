@@ -176,9 +176,8 @@ public class RidingInActivity extends BaseActivity {
             // Without reference counting, a single release() frees the lock however many times it
             // was acquired.
             wakeLock.setReferenceCounted(false);    // 不做引用计数
-            // The lock times out on its own after 10 * 60 * 1000 = 600000 ms, even if release() is
-            // never reached.
-            wakeLock.acquire(10 * 60 * 1000L);// 10分钟
+            // Held for the whole ride, however long; pause, the end and onDestroy release it.
+            wakeLock.acquire();
         }
         // The first tick runs at once and then every 1000 ms, so each tick adds one second to
         // durationTime.
@@ -221,8 +220,12 @@ public class RidingInActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The ticks would go on touching this screen's views after they are unbound.
+        // The ticks would go on touching this screen's views after they are unbound. A ride not
+        // ended through the dialog also gives back its wake lock, location and sensors.
         timer.cancel();
+        if (isRiding) {
+            release();
+        }
         super.onDestroy();
     }
 
@@ -246,6 +249,9 @@ public class RidingInActivity extends BaseActivity {
             myTimerTask.cancel();
             wakeLock.release();
             AMapHelper.getInstance().stopLocation();
+            // The first fix after resuming starts a new segment, so distance moved while paused
+            // is not counted.
+            oldLatLng = null;
         }
     }
 

@@ -49,7 +49,10 @@ public class RidingRecordAdapter extends BaseRecyclerAdapter<MotionEntity> {
         // 09:05". It is split below into date "03-14" and time "09:05".
         String dt = TimeConverterUtil.utc2Local(data.StartTime, "yyyy-MM-dd'T'HH:mm:ss", "MM-dd HH:mm");
 
-        // A null result, or one without a space, leaves the time and the date header as they were.
+        // A null result, or one without a space, shows no time and no date header, so a recycled
+        // row keeps nothing of its last record.
+        holder.irr2_time.setText("");
+        holder.irr1_riding_date.setVisibility(View.GONE);
         if(NullUtil.isNotNull(dt)){
             String[] dateTime = dt.split(" ");
 

@@ -231,7 +231,8 @@ public class DeviceDetailFragment extends BaseRecyclerFragment<Integer> {
                 String address = device.getAddress();
                 if (mac.equals(address)) {
                     try {
-                        DialogUtil.skipFullDialog(context, "progress", getString(R.string.string_ble_connecting));
+                        // The activity's string: the user may have left this screen during the scan.
+                        DialogUtil.skipFullDialog(context, "progress", context.getString(R.string.string_ble_connecting));
                         BleHelper.getInstance().connectDevice(context, mac);
                     } catch (RemoteException e) {
                         e.printStackTrace();

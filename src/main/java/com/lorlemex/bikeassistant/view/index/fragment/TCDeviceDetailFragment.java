@@ -179,7 +179,8 @@ public class TCDeviceDetailFragment extends BaseRecyclerFragment<Integer> {
                 if (mac.equals(macAdd)) {
                     //扫描到目标设备后开始连接
                     try {
-                        DialogUtil.skipFullDialog(context, "progress", getString(R.string.string_ble_connecting));
+                        // The activity's string: the user may have left this screen during the scan.
+                        DialogUtil.skipFullDialog(context, "progress", context.getString(R.string.string_ble_connecting));
                         BleHelper.getInstance().connectDevice(context, mac);
                     } catch (RemoteException e) {
                         e.printStackTrace();

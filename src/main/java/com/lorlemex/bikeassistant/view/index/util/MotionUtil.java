@@ -42,9 +42,8 @@ public class MotionUtil {
         String filePath = FileUtil.CACHE + motionId;
         File file = FileUtil.createNewFile(filePath);
         if (null != file && file.exists()) {
-            try {
-                InputStream in = new FileInputStream(file);
-                ObjectInputStream ob = new ObjectInputStream(in);
+            try (InputStream in = new FileInputStream(file);
+                 ObjectInputStream ob = new ObjectInputStream(in)) {
                 content = (String) ob.readObject();
             } catch (IOException | ClassNotFoundException e) {
                 SLog.d("getMotionData 文件读取失败：" + e.getMessage());

@@ -125,8 +125,9 @@ public class FeedBackActivity extends BaseActivity {
                     showProgress();
                     // Callbacks with a non-empty URL are appended in arrival order. Feedback is
                     // sent once uploadImgCount URLs have arrived, so it only goes out if every
-                    // counted upload returns a URL.
-                    for (int i = 0; i < picPathList.size(); i++) {
+                    // counted upload returns a URL; a failed one ends the wait with a message.
+                    // Only the real images are uploaded, not the "+" cell.
+                    for (int i = 0; i < uploadImgCount; i++) {
                         MyOSSUtil.uploadImgToOSS(context, picPathList.get(i), ossResult.Data, 1004, i, new SCallBack<String>() {
                             @Override
                             public void onCallBack(String s) {
@@ -135,6 +136,14 @@ public class FeedBackActivity extends BaseActivity {
                                     if (uploadPicPathList.size() == uploadImgCount) {
                                         feedBack(GsonUtil.to(uploadPicPathList));
                                     }
+                                } else {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dismissProgress();
+                                            SToast.showShort(context, R.string.string_upload_failure);
+                                        }
+                                    });
                                 }
                             }
                         });

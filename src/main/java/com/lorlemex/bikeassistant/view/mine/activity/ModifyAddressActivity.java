@@ -52,8 +52,10 @@ public class ModifyAddressActivity extends BaseActivity {
                         // The address returned is the server's Country value, not the typed text.
                         setResult(1004, new Intent().putExtra("address", userInfoResult.Data.Country));
                         finish();
+                        SToast.showShort(context, R.string.string_modify_success);
+                    } else {
+                        SToast.showShort(context, userInfoResult.Message);
                     }
-                    SToast.showShort(context, R.string.string_modify_success);
                 }
                 break;
             case 2:
@@ -63,8 +65,10 @@ public class ModifyAddressActivity extends BaseActivity {
                     // sent is returned instead.
                     setResult(1004, new Intent().putExtra("address", childAddress));
                     finish();
+                    SToast.showShort(context, R.string.string_modify_success);
+                } else if (childResult != null) {
+                    SToast.showShort(context, childResult.Message);
                 }
-                SToast.showShort(context, R.string.string_modify_success);
                 break;
         }
     }

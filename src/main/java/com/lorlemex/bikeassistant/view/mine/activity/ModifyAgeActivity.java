@@ -69,8 +69,10 @@ public class ModifyAgeActivity extends BaseActivity {
                         // child case, so a caller reading it must know which path ran.
                         setResult(1002, new Intent().putExtra("age", userResult.Data.Birthday));
                         finish();
+                        SToast.showShort(context, R.string.string_modify_success);
+                    } else {
+                        SToast.showShort(context, userResult.Message);
                     }
-                    SToast.showShort(context, R.string.string_modify_success);
                 }
                 break;
             case 2:
@@ -80,8 +82,10 @@ public class ModifyAgeActivity extends BaseActivity {
                     // Status.
                     setResult(1002, new Intent().putExtra("age", childAge));
                     finish();
+                    SToast.showShort(context, R.string.string_modify_success);
+                } else if (childResult != null) {
+                    SToast.showShort(context, childResult.Message);
                 }
-                SToast.showShort(context, R.string.string_modify_success);
                 break;
         }
     }

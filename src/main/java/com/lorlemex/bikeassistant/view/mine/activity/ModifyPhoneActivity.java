@@ -52,8 +52,10 @@ public class ModifyPhoneActivity extends BaseActivity {
                         // the typed text.
                         setResult(1005, new Intent().putExtra("phone", userResult.Data.PhoneNumber));
                         finish();
+                        SToast.showShort(context, R.string.string_modify_success);
+                    } else {
+                        SToast.showShort(context, userResult.Message);
                     }
-                    SToast.showShort(context, R.string.string_modify_success);
                 }
                 break;
         }

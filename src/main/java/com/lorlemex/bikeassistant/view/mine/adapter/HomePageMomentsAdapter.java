@@ -207,6 +207,10 @@ public class HomePageMomentsAdapter extends BaseRecyclerAdapter<MomentEntity> {
             simpleViewHolder.img2.setLayoutParams(otherImgParams);
             simpleViewHolder.img3.setLayoutParams(otherImgParams);
             switch (imgList.size()) {
+                case 0:
+                    // Images such as "[]" hold no picture.
+                    simpleViewHolder.img_layout.setVisibility(View.GONE);
+                    break;
                 case 1:
                     simpleViewHolder.img1.setVisibility(View.VISIBLE);
                     // INVISIBLE rather than GONE keeps the empty slots' space, so one or two

@@ -151,8 +151,13 @@ public class CommentListFirstActivity extends BaseRecyclerActivity<CommentListEn
 
     @Override
     public ArrayList<CommentListEntity> getList(int code, String json) {
-        Pagination<CommentListEntity> result = GsonUtil.from(json, new TypeToken<SingleResult<Pagination<CommentListEntity>>>() {
-        }).Data;
+        SingleResult<Pagination<CommentListEntity>> reply = GsonUtil.from(json, new TypeToken<SingleResult<Pagination<CommentListEntity>>>() {
+        });
+        // An unreadable reply or one without data counts as an empty page.
+        if (reply == null || reply.Data == null) {
+            return null;
+        }
+        Pagination<CommentListEntity> result = reply.Data;
         final ArrayList<CommentListEntity> replayList = result.Items;
         // A null or empty page holds back the toasts, and the flags stay set for the next
         // non-empty load.

@@ -74,7 +74,8 @@ public class PublishActivity extends BaseActivity {
                 SingleResult<OssCredentialsEntity> result = GsonUtil.from(data, new TypeToken<SingleResult<OssCredentialsEntity>>() {});
                 if (result != null && result.Status >= 0) {
                     showProgress();
-                    for (int i = 0; i < picPathList.size(); i++) {
+                    // Only the real pictures, not the trailing add placeholder.
+                    for (int i = 0; i < uploadImgCount; i++) {
                         final PublicImgEntity imgEntity = new PublicImgEntity();
                         // The index records the picture's position so the original order can be
                         // restored after the parallel uploads.
@@ -84,6 +85,15 @@ public class PublishActivity extends BaseActivity {
                             public void onCallBack(String data) {
                                 if (NullUtil.isNotNull(data)) {
                                     getImgInfo(data, imgEntity);
+                                } else {
+                                    // A failed upload ends the publish as a failed request does.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            failure(1, null);
+                                            SToast.showShort(context, R.string.string_upload_failure);
+                                        }
+                                    });
                                 }
                             }
                         });
@@ -141,7 +151,8 @@ public class PublishActivity extends BaseActivity {
 
             @Override
             public void failure(int code, String data) {
-
+                PublishActivity.this.failure(code, data);
+                SToast.showShort(context, R.string.string_upload_failure);
             }
         };
         MyOSSUtil.getImageInfo(url, callback, 2);

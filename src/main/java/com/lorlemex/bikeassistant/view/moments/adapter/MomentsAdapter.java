@@ -128,8 +128,8 @@ public class MomentsAdapter extends BaseRecyclerAdapter<MomentEntity> {
         }
 
         // Only the first image is shown. Its height follows its own aspect ratio at the fixed
-        // column width imgW.
-        if (NullUtil.isNotNull(data.Images)) {
+        // column width imgW. Images such as "[]" hold no picture.
+        if (NullUtil.isNotNull(data.Images) && NullUtil.isNotNull(GsonUtil.getImgList(data.Images))) {
             holder.im_img.setVisibility(View.VISIBLE);
             //设置图片
             ArrayList<PublicImgEntity> imgList = GsonUtil.getImgList(data.Images);

@@ -114,7 +114,7 @@ public class PhotoAlbumUtil {
         // The cropped image is written to destinatePath through EXTRA_OUTPUT, not handed back in
         // the result Intent.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
-        intent.putExtra("return-date", false);
+        intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
 
