@@ -142,8 +142,8 @@ public class MomentsTest extends SocialTestBase {
         pager.setCurrentItem(1);
         idle();
         assertEquals("2/2", index.getText().toString());
-        // The second picture loads with progress; sent compressed, of unknown length, its ring
-        // still hides when the load is done.
+        // The second picture loads through the progress loader; sent compressed, of unknown length,
+        // it shows no ring and still loads.
         View ring = pager.getChildAt(1).findViewById(R.id.loading_circle_view);
         waitFor("the second picture", () -> ring.getVisibility() == View.GONE
                 && ((PhotoView) pager.getChildAt(1).findViewById(R.id.photoView)).getDrawable() != null);
