@@ -28,12 +28,12 @@ public class CmdUtil {
             other[i] = 0;
         }
 
-        byte[] ipfo1 = Decoder.byteMerger(msgSeg, secretKey);
+        byte[] cmdAndKey = Decoder.byteMerger(msgSeg, secretKey);
         byte[] main;
         if (data == null || data.length == 0) {
-            main = Decoder.byteMerger(ipfo1, other);
+            main = Decoder.byteMerger(cmdAndKey, other);
         } else {
-            main = Decoder.byteMerger(ipfo1, Decoder.byteMerger(data, other));
+            main = Decoder.byteMerger(cmdAndKey, Decoder.byteMerger(data, other));
         }
         byte checkSum = Decoder.checkCode(main);
         byte[] tail = new byte[2];
