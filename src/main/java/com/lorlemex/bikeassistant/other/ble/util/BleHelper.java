@@ -145,15 +145,15 @@ public class BleHelper {
         /**
          * 解决连接两次的问题。
          */
-        if (getTimer != null) {
+        if (connectTimer != null) {
             // Cancelling drops a connect not yet sent, so calls within 300 ms of each other leave
             // only the last address to be connected.
-            getTimer.cancel();
-            getTimer = null;
+            connectTimer.cancel();
+            connectTimer = null;
         }
         final Timer timer = new Timer();
-        getTimer = timer;
-        getTimer.schedule(new TimerTask() {
+        connectTimer = timer;
+        connectTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Its only task: the timer's thread ends after this run.
@@ -170,7 +170,7 @@ public class BleHelper {
         }, 300);
     }
 
-    private Timer getTimer;
+    private Timer connectTimer;
 
     /**
      * 校准 蓝牙
