@@ -216,13 +216,13 @@ public class OkHttpUtil {
                         RequestBody requestBodyRequest = call.request().body();
                         String requestBodyString = "";
                         if (requestBodyRequest != null) {
-                            Buffer buffer2 = new Buffer();
+                            Buffer buffer = new Buffer();
                             try {
-                                requestBodyRequest.writeTo(buffer2);
+                                requestBodyRequest.writeTo(buffer);
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
-                            requestBodyString = buffer2.buffer().readUtf8();
+                            requestBodyString = buffer.buffer().readUtf8();
                             requestBodyString = "--body:" + requestBodyString;
                         }
 
