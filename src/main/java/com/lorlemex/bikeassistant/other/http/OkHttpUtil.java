@@ -344,13 +344,13 @@ public class OkHttpUtil {
                             // 400 bodies are parsed as BaseRequestFailureEntity. The server
                             // message is toasted only when it is non-empty, not "-1", and status
                             // is -1; otherwise the raw body goes to failure.
-                            final BaseRequestFailureEntity BaseRequestFailureEntity =
+                            final BaseRequestFailureEntity failureEntity =
                                     GsonUtil.from(errorMsg, BaseRequestFailureEntity.class);
                             /*处理信息*/
-                            if ((BaseRequestFailureEntity == null)
-                                    || !NullUtil.isNotNull(BaseRequestFailureEntity.message)
-                                    || (BaseRequestFailureEntity.status != -1)
-                                    || BaseRequestFailureEntity.message.equals("-1")) {
+                            if ((failureEntity == null)
+                                    || !NullUtil.isNotNull(failureEntity.message)
+                                    || (failureEntity.status != -1)
+                                    || failureEntity.message.equals("-1")) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -364,10 +364,10 @@ public class OkHttpUtil {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        SToast.showShort(callback.getContext(), BaseRequestFailureEntity.message);
+                                        SToast.showShort(callback.getContext(), failureEntity.message);
                                         // Always true here, since this branch is only reached with
                                         // status -1. Failure receives "400", not the body.
-                                        if (BaseRequestFailureEntity.status == -1) {
+                                        if (failureEntity.status == -1) {
                                             callback.failure(requestCode, 400 + "");
                                         }
                                     }
