@@ -165,8 +165,7 @@ public class CheckUpdateTask extends AsyncTask<String, Integer, String> {
                     int length = conn.getContentLength();
                     is = conn.getInputStream();
 
-                    String apkFilePath = savePath;
-                    File apkFile = FileUtil.createNewFile(apkFilePath);
+                    File apkFile = FileUtil.createNewFile(savePath);
                     assert apkFile != null;
                     fileOutputStream = new FileOutputStream(apkFile);
 
