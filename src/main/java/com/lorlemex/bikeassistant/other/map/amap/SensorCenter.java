@@ -70,9 +70,9 @@ public class SensorCenter {
         float[] R = new float[9];
         SensorManager.getRotationMatrix(R, null, accelerValues, magneticValues);
         float[] values = new float[3];
-        float[] R2 = new float[9];
-        SensorManager.remapCoordinateSystem(R, axis_x, axis_y, R2);
-        SensorManager.getOrientation(R2, values);
+        float[] remappedR = new float[9];
+        SensorManager.remapCoordinateSystem(R, axis_x, axis_y, remappedR);
+        SensorManager.getOrientation(remappedR, values);
         // values[0] is the azimuth in radians, -π..π, so this returns -180..180 degrees.
         return (float) Math.toDegrees(values[0]);
     }
