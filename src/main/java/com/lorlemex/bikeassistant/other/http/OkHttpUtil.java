@@ -154,7 +154,7 @@ public class OkHttpUtil {
      *
      * @return 返回的数据，请求异常时为null
      */
-    public static String postAsyn(String url, Params params, String signature) {
+    public static String postSync(String url, Params params, String signature) {
         // Runs synchronously on the calling thread, so it must stay off the main thread. Only the
         // Signature header is sent, because the plain build() used by excute skips the User-Agent,
         // Authorization and Accept-Language headers that build(RequestCallback) adds.

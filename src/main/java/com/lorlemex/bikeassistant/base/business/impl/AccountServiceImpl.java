@@ -48,11 +48,11 @@ public class AccountServiceImpl implements AccountService {
         params.put("RefreshToken", RefreshToken);
         String signatureData = SignatureUtil.serializeData(params);
         // Unlike the other calls, this signs with SignatureUtil.getSignature against Url.HOST. The
-        // signature goes straight to postAsyn, whose string result is returned instead of a
+        // signature goes straight to postSync, whose string result is returned instead of a
         // callback being used.
         String signature = SignatureUtil.getSignature(Url.HOST, "/v1/Account/RefreshUserAccessToken", "POST", signatureData);
 
-        return OkHttpUtil.postAsyn(Url.IP + "/v1/Account/RefreshUserAccessToken", params, signature);
+        return OkHttpUtil.postSync(Url.IP + "/v1/Account/RefreshUserAccessToken", params, signature);
     }
 
     @Override
