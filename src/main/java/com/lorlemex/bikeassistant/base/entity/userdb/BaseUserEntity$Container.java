@@ -200,14 +200,14 @@ public final class BaseUserEntity$Container extends ModelContainerAdapter<BaseUs
 
     String TEMPUserId = (String) modelContainer.getValue("UserId");
     if (TEMPUserId != null) {
-      contentValues.put("UserId", (String) TEMPUserId);
+      contentValues.put("UserId", TEMPUserId);
     } else {
       contentValues.putNull("UserId");
     }
 
     Integer TEMPUserNumber = (Integer) modelContainer.getValue("UserNumber");
     if (TEMPUserNumber != null) {
-      contentValues.put("UserNumber", (Integer) TEMPUserNumber);
+      contentValues.put("UserNumber", TEMPUserNumber);
     } else {
       // An absent value clears the column instead of leaving it out, so an update overwrites it.
       contentValues.putNull("UserNumber");
@@ -215,98 +215,98 @@ public final class BaseUserEntity$Container extends ModelContainerAdapter<BaseUs
 
     String TEMPPhoneNumber = (String) modelContainer.getValue("PhoneNumber");
     if (TEMPPhoneNumber != null) {
-      contentValues.put("PhoneNumber", (String) TEMPPhoneNumber);
+      contentValues.put("PhoneNumber", TEMPPhoneNumber);
     } else {
       contentValues.putNull("PhoneNumber");
     }
 
     String TEMPNickname = (String) modelContainer.getValue("Nickname");
     if (TEMPNickname != null) {
-      contentValues.put("Nickname", (String) TEMPNickname);
+      contentValues.put("Nickname", TEMPNickname);
     } else {
       contentValues.putNull("Nickname");
     }
 
     String TEMPHeadImage = (String) modelContainer.getValue("HeadImage");
     if (TEMPHeadImage != null) {
-      contentValues.put("HeadImage", (String) TEMPHeadImage);
+      contentValues.put("HeadImage", TEMPHeadImage);
     } else {
       contentValues.putNull("HeadImage");
     }
 
     String TEMPBirthday = (String) modelContainer.getValue("Birthday");
     if (TEMPBirthday != null) {
-      contentValues.put("Birthday", (String) TEMPBirthday);
+      contentValues.put("Birthday", TEMPBirthday);
     } else {
       contentValues.putNull("Birthday");
     }
 
     String TEMPCountry = (String) modelContainer.getValue("Country");
     if (TEMPCountry != null) {
-      contentValues.put("Country", (String) TEMPCountry);
+      contentValues.put("Country", TEMPCountry);
     } else {
       contentValues.putNull("Country");
     }
 
     String TEMPProvince = (String) modelContainer.getValue("Province");
     if (TEMPProvince != null) {
-      contentValues.put("Province", (String) TEMPProvince);
+      contentValues.put("Province", TEMPProvince);
     } else {
       contentValues.putNull("Province");
     }
 
     String TEMPCity = (String) modelContainer.getValue("City");
     if (TEMPCity != null) {
-      contentValues.put("City", (String) TEMPCity);
+      contentValues.put("City", TEMPCity);
     } else {
       contentValues.putNull("City");
     }
 
     String TEMPArea = (String) modelContainer.getValue("Area");
     if (TEMPArea != null) {
-      contentValues.put("Area", (String) TEMPArea);
+      contentValues.put("Area", TEMPArea);
     } else {
       contentValues.putNull("Area");
     }
 
     Integer TEMPSex = (Integer) modelContainer.getValue("Sex");
     if (TEMPSex != null) {
-      contentValues.put("Sex", (Integer) TEMPSex);
+      contentValues.put("Sex", TEMPSex);
     } else {
       contentValues.putNull("Sex");
     }
 
     Integer TEMPIsReal = (Integer) modelContainer.getValue("IsReal");
     if (TEMPIsReal != null) {
-      contentValues.put("IsReal", (Integer) TEMPIsReal);
+      contentValues.put("IsReal", TEMPIsReal);
     } else {
       contentValues.putNull("IsReal");
     }
 
     Integer TEMPIsPhoneNumberConfirmed = (Integer) modelContainer.getValue("IsPhoneNumberConfirmed");
     if (TEMPIsPhoneNumberConfirmed != null) {
-      contentValues.put("IsPhoneNumberConfirmed", (Integer) TEMPIsPhoneNumberConfirmed);
+      contentValues.put("IsPhoneNumberConfirmed", TEMPIsPhoneNumberConfirmed);
     } else {
       contentValues.putNull("IsPhoneNumberConfirmed");
     }
 
     String TEMPRealName = (String) modelContainer.getValue("RealName");
     if (TEMPRealName != null) {
-      contentValues.put("RealName", (String) TEMPRealName);
+      contentValues.put("RealName", TEMPRealName);
     } else {
       contentValues.putNull("RealName");
     }
 
     String TEMPRealNumber = (String) modelContainer.getValue("RealNumber");
     if (TEMPRealNumber != null) {
-      contentValues.put("RealNumber", (String) TEMPRealNumber);
+      contentValues.put("RealNumber", TEMPRealNumber);
     } else {
       contentValues.putNull("RealNumber");
     }
 
     Integer TEMPDataStatus = (Integer) modelContainer.getValue("DataStatus");
     if (TEMPDataStatus != null) {
-      contentValues.put("DataStatus", (Integer) TEMPDataStatus);
+      contentValues.put("DataStatus", TEMPDataStatus);
     } else {
       contentValues.putNull("DataStatus");
     }
