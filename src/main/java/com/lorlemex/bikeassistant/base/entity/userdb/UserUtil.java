@@ -221,9 +221,9 @@ public class UserUtil {
      * 获取未读消息状态
      */
     public static boolean haveUnreadMsg(Context context) {
-        BaseUserEntity re = getUser(context);
-        if (NullUtil.isNotNull(re)) {
-            return re.haveUnreadMsg;
+        BaseUserEntity userEntity = getUser(context);
+        if (NullUtil.isNotNull(userEntity)) {
+            return userEntity.haveUnreadMsg;
         }
         return false;
     }
@@ -236,9 +236,9 @@ public class UserUtil {
     public static void saveUnreadMsgStatus(Context context, boolean haveUnreadMsg) {
         // Reloads the stored row so only haveUnreadMsg changes. Nothing is saved when no row
         // exists.
-        BaseUserEntity re = getUser(context);
-        if (NullUtil.isNotNull(re)) {
-            user = re;
+        BaseUserEntity userEntity = getUser(context);
+        if (NullUtil.isNotNull(userEntity)) {
+            user = userEntity;
             user.haveUnreadMsg = haveUnreadMsg;
             user.save();
         }
