@@ -35,8 +35,8 @@ public class PersonalServiceImpl implements PersonalService {
         // Every entry of arrayMap is copied into params, so signing arrayMap below covers exactly
         // what is posted. Keep the two in step if params ever gains other keys.
         params.putAll((Map) arrayMap);
-        String str = SignatureUtil.serializeData(arrayMap);
-        listener.addSignatureToHead(new SignatureEntity("/v1/Personal/ModifyProfile", "POST", str));
+        String signatureData = SignatureUtil.serializeData(arrayMap);
+        listener.addSignatureToHead(new SignatureEntity("/v1/Personal/ModifyProfile", "POST", signatureData));
         OkHttpUtil.post(Url.IP + "/v1/Personal/ModifyProfile", params, listener, requestCode);
     }
 
@@ -45,8 +45,8 @@ public class PersonalServiceImpl implements PersonalService {
         Params params = new Params();
         params.put("Name", userRealInfoEntity.Name);
         params.put("Number", userRealInfoEntity.Number);
-        String str = SignatureUtil.serializeData(params);
-        listener.addSignatureToHead(new SignatureEntity("/v1/Personal/CompleteRealInfo", "POST", str));
+        String signatureData = SignatureUtil.serializeData(params);
+        listener.addSignatureToHead(new SignatureEntity("/v1/Personal/CompleteRealInfo", "POST", signatureData));
         OkHttpUtil.post(Url.IP + "/v1/Personal/CompleteRealInfo", params, listener, requestCode);
     }
 
@@ -66,8 +66,8 @@ public class PersonalServiceImpl implements PersonalService {
         if (NullUtil.isNotNull(feedbackEntity.Images)) {
             params.put("Images", feedbackEntity.Images);
         }
-        String str = SignatureUtil.serializeData(params);
-        listener.addSignatureToHead(new SignatureEntity("/v1/Personal/Feedback", "POST", str));
+        String signatureData = SignatureUtil.serializeData(params);
+        listener.addSignatureToHead(new SignatureEntity("/v1/Personal/Feedback", "POST", signatureData));
         OkHttpUtil.post(Url.IP + "/v1/Personal/Feedback", params, listener, requestCode);
     }
 
@@ -78,12 +78,12 @@ public class PersonalServiceImpl implements PersonalService {
     }
 
     @Override
-    public void UserProfile(RequestCallback listener, int requestCode, String data) {
+    public void UserProfile(RequestCallback listener, int requestCode, String userId) {
         Params params = new Params();
         // The user id is sent under the key "Id".
-        params.put("Id", data);
-        String str = SignatureUtil.serializeData(params);
-        listener.addSignatureToHead(new SignatureEntity("/v1/Personal/UserProfile", "POST", str));
+        params.put("Id", userId);
+        String signatureData = SignatureUtil.serializeData(params);
+        listener.addSignatureToHead(new SignatureEntity("/v1/Personal/UserProfile", "POST", signatureData));
         OkHttpUtil.post(Url.IP + "/v1/Personal/UserProfile", params, listener, requestCode);
     }
 }

@@ -22,8 +22,8 @@ public class ThumbServiceImpl implements ThumbService {
         params.put("State", String.valueOf(data.State));
         params.put("TargetType", data.TargetType);
         params.put("TargetId", data.TargetId);
-        String str = SignatureUtil.serializeData(params);
-        callback.addSignatureToHead(new SignatureEntity("/v1/Thumb/Switch", "POST", str));
+        String signatureData = SignatureUtil.serializeData(params);
+        callback.addSignatureToHead(new SignatureEntity("/v1/Thumb/Switch", "POST", signatureData));
         OkHttpUtil.post(Url.IP + "/v1/Thumb/Switch", params, callback, requestCode);
     }
 }
