@@ -10,8 +10,8 @@ public class AppServiceImpl implements AppService {
     public void postLatestVersion(RequestCallback callback, int what) {
         // The query string is appended to the URL rather than sent as params, and no signature is
         // attached.
-        String json = "?systemtype=android";
+        String query = "?systemtype=android";
 
-        OkHttpUtil.post(Url.IP + "/v1/App/LatestVersion" + json, callback, what);
+        OkHttpUtil.post(Url.IP + "/v1/App/LatestVersion" + query, callback, what);
     }
 }
