@@ -17,10 +17,8 @@ public class ComplainServiceImpl implements ComplainService {
         params.put("TargetType", targetType);
         // Content and remark are not supplied by the caller; both are always sent as the same
         // fixed placeholder text.
-        String complainCon = "暂无";
-        params.put("ComplainCon", complainCon);
-        String ComplainRemark = "暂无";
-        params.put("ComplainRemark", ComplainRemark);
+        params.put("ComplainCon", "暂无");
+        params.put("ComplainRemark", "暂无");
 
         String signatureData = SignatureUtil.serializeData(params);
         SignatureEntity entity = new SignatureEntity("/v1/Complain/SubmitComplain", "POST", signatureData);
