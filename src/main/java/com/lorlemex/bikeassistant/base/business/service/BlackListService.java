@@ -16,10 +16,10 @@ public interface BlackListService {
     /**
      * 拉黑用户
      */
-    void BlackUser(RequestCallback listener, int requestCode, String userId, String targetUserId, String remarks);
+    void BlackUser(RequestCallback listener, int requestCode, String targetUserId, String targetNickname, String targetImage);
 
     /**
      * 取消拉黑用户
      */
-    void CancelBlackUser(RequestCallback listener, int requestCode, String publisherId, String targetUserId, String ruleType);
+    void CancelBlackUser(RequestCallback listener, int requestCode, String targetUserId, String targetNickname, String targetImage);
 }
