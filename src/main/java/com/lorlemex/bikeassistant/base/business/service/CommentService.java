@@ -4,7 +4,7 @@ import com.lorlemex.bikeassistant.other.http.RequestCallback;
 import com.lorlemex.bikeassistant.view.info.entity.CommentEntity;
 
 /**
- * Fetch pages by the last comment id, while FetchMine and FetchCommentMe page by a skip count.
+ * Fetch pages by the last comment's time, while FetchMine and FetchCommentMe page by a skip count.
  * Delete needs only the comment id, and Add takes the whole entity.
  */
 public interface CommentService {
@@ -14,11 +14,11 @@ public interface CommentService {
      *
      * @param listener
      * @param requestCode
-     * @param targetType     目标类型，请使用自定义的字典值
-     * @param targetId       目标Id
-     * @param lastCommentIds 最后一条评论，无则传空
+     * @param spiltTime   最后一条评论，无则传空
+     * @param rootId      目标Id
+     * @param supId
      */
-    void Fetch(RequestCallback listener, int requestCode, String targetType, String targetId, String lastCommentIds);
+    void Fetch(RequestCallback listener, int requestCode, String spiltTime, String rootId, String supId);
 
     /**
      * 获取我的评论列表
