@@ -10,9 +10,9 @@ public interface InformationService {
     void FetchIndexInformation(RequestCallback listener, int requestCode);
 
     /**
-     * This is paged by skip within one communityId, while the index fetch above takes no paging.
+     * This is paged by spiltTime and direction, while the index fetch above takes no paging.
      */
-    void FetchCircleInformation(RequestCallback listener, int requestCode, String communityId, int skip);
+    void FetchCircleInformation(RequestCallback listener, int requestCode, String spiltTime, int direction);
 
     void FetchDetails(RequestCallback listener, int requestCode, String id);
 

@@ -9,9 +9,10 @@ import com.lorlemex.bikeassistant.view.moments.entiey.MomentEntity;
 public interface MomentService {
 
     /**
-     * Circle and user moments are both paged by skip. Details and delete each take a single id.
+     * Circle moments are paged by spiltTime and direction, user moments by skip. Details and delete
+     * each take a single id.
      */
-    void fetchCircleMoment(RequestCallback listener, int requestCode, String circleId, int skip);
+    void fetchCircleMoment(RequestCallback listener, int requestCode, String spiltTime, int direction);
 
     void FetchUserMoment(RequestCallback listener, int requestCode, String userId, int skip);
 
