@@ -15,10 +15,10 @@ public interface DeviceService {
     void Binding(RequestCallback listener, int requestCode, BindDeviceEntity bindDevice);
 
     /**
-     * Unbinding and the vertical calls below address the device by serial number instead of id.
-     * lockState is a plain int.
+     * Unbinding addresses the device by MAC and the vertical calls below by serial number instead
+     * of id. lockState is a plain int.
      */
-    void UnBinding(RequestCallback listener, int requestCode, String serialNumber);
+    void UnBinding(RequestCallback listener, int requestCode, String deviceMac);
 
     void lockOrUnLockVertical(RequestCallback listener, int requestCode, String deviceSn, int lockState);
 
