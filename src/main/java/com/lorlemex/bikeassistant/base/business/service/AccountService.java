@@ -10,7 +10,7 @@ public interface AccountService {
 
     void SendSmsCode(RequestCallback listener, int requestCode, String phone);
 
-    void LoginByPhoneSmsCode(RequestCallback listener, int requestCode, String phone, String smsCode, String deviceId);
+    void LoginByPhoneSmsCode(RequestCallback listener, int requestCode, String phone, String smsCode, String pushId);
 
     void LoginOut(RequestCallback listener, int requestCode);
 
