@@ -240,7 +240,7 @@ public abstract class BaseInterFragment extends Fragment implements IContentView
             }
 
             // Every item is forced into the toolbar instead of an overflow menu.
-            int ct = (menu).size();
+            int ct = menu.size();
             for (int i = 0; i < ct; i++)
                 MenuItemCompat.setShowAsAction(menu.getItem(i), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         }

@@ -413,7 +413,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements IR
                 } else if (getEmptyTextId() != 0 && emptyView == null) {
                     // The decor view is used only to resolve layout params. The inflated view is
                     // not attached there.
-                    emptyView = LayoutInflater.from(context).inflate(R.layout.public_empty_view, (ViewGroup) (context.getWindow().getDecorView()), false);
+                    emptyView = LayoutInflater.from(context).inflate(R.layout.public_empty_view, (ViewGroup) context.getWindow().getDecorView(), false);
                     TextView empty_text = (TextView) emptyView.findViewById(R.id.tv_empty_text);
                     empty_text.setText(getEmptyTextId());
                     //设置背景图片,若存在的话
