@@ -62,7 +62,7 @@ public class BaseShareEntity implements Parcelable {
      * Write order must match the Parcel constructor field for field.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(title);
         parcel.writeString(contentText);
         parcel.writeString(imgUrl);
