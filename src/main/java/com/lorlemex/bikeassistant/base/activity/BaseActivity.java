@@ -119,8 +119,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (getRightMenuTextRes() != 0) {
                 toolbar_right_menu_1.setVisibility(View.VISIBLE);
                 toolbar_right_menu_1.setText(getRightMenuTextRes());
-                if (getRightMenuColorRes() != 0) {
-                    toolbar_right_menu_1.setTextColor(getRightMenuColorRes());
+                if (getRightMenuColor() != 0) {
+                    toolbar_right_menu_1.setTextColor(getRightMenuColor());
                 }
             } else {
                 toolbar_right_menu_1.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * An ARGB colour, not a resource id.
      */
-    public int getRightMenuColorRes() {
+    public int getRightMenuColor() {
         return 0;
     }
 
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setRightMenuColorRes(int argb) {
+    public void setRightMenuColor(int argb) {
         if (toolbar_right_menu_1 != null) {
             toolbar_right_menu_1.setTextColor(argb);
         }

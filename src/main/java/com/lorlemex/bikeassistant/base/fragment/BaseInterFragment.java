@@ -90,9 +90,9 @@ public abstract class BaseInterFragment extends Fragment implements IContentView
                 if (getRightMenuTextRes() != 0) {
                     toolbar_right_menu_1.setVisibility(View.VISIBLE);
                     toolbar_right_menu_1.setText(getRightMenuTextRes());
-                    if (getRightMenuColorRes() != 0) {
+                    if (getRightMenuColor() != 0) {
                         // Passed to setTextColor(int), so the value is applied as an ARGB color.
-                        toolbar_right_menu_1.setTextColor(getRightMenuColorRes());
+                        toolbar_right_menu_1.setTextColor(getRightMenuColor());
                     }
                     toolbar_right_menu_1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -192,7 +192,7 @@ public abstract class BaseInterFragment extends Fragment implements IContentView
     }
 
     @Override
-    public int getRightMenuColorRes() {
+    public int getRightMenuColor() {
         return 0;
     }
 

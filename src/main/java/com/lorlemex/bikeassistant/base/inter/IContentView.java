@@ -39,7 +39,7 @@ public interface IContentView {
 
 	int getRightMenuTextRes();
 
-	int getRightMenuColorRes();
+	int getRightMenuColor();
 
 	void onRightMenuClick();
 

@@ -85,7 +85,7 @@ public class InputBikeCodeActivity extends BaseActivity {
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(parameters);
                 // Coloured as lit only once the torch is on.
-                setRightMenuColorRes(ContextCompat.getColor(context, R.color.textColorAccent));
+                setRightMenuColor(ContextCompat.getColor(context, R.color.textColorAccent));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -109,7 +109,7 @@ public class InputBikeCodeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setRightMenuColorRes(ContextCompat.getColor(context, R.color.textColorPrimaryDark));
+        setRightMenuColor(ContextCompat.getColor(context, R.color.textColorPrimaryDark));
     }
 
     @Override

@@ -242,7 +242,7 @@ public class IndexAddDeviceActivity extends BaseRecyclerActivity<DeviceEntity> {
     }
 
     @Override
-    public int getRightMenuColorRes() {
+    public int getRightMenuColor() {
         return ContextCompat.getColor(context, R.color.textColorPrimaryDark);
     }
 
