@@ -138,7 +138,7 @@ public class FileUtil {
      * 文件路径转 Uri：API 24 起用 FileProvider 的 content Uri（file Uri 不能再放进 Intent）
      */
     public static Uri getUriFromFile(Context context, String path) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
         }
         return Uri.fromFile(new File(path));
