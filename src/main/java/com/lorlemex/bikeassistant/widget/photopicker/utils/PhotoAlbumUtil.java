@@ -121,7 +121,7 @@ public class PhotoAlbumUtil {
         // From API 24, every activity that can handle the crop intent gets read and write access
         // to both Uris before launch. Without this grant it cannot open the source or write the
         // output.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             List<ResolveInfo> resInfoList = fragment.getActivity()
                     .getPackageManager()
                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
