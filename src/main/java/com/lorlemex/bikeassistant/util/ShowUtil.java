@@ -98,7 +98,7 @@ public class ShowUtil {
                     callBack.onCallBack(false);
             }
         });
-        builder.setHighTargetGraphStyle(1);
+        builder.setHighTargetGraphStyle(GuideBuilder.CIRCLE);
         builder.addComponent(new MutiComponent(componentRes, anchor, fitPosition));
         Guide guide = builder.createGuide();
         guide.setShouldCheckLocInWindow(false);
