@@ -142,7 +142,7 @@ public class StringUtil {
 
 
         int h = 0;
-        int d = 0;
+        int m = 0;
         int s = 0;
         // Seconds left over after whole hours. Example: 3725 gives 01:02:05. More than 99 hours
         // prints more than two hour digits.
@@ -152,7 +152,7 @@ public class StringUtil {
             h = totalTime / 3600;
             if (temp != 0) {
                 if (temp >= 60) {
-                    d = temp / 60;
+                    m = temp / 60;
                     if (temp % 60 != 0) {
                         s = temp % 60;
                     }
@@ -162,7 +162,7 @@ public class StringUtil {
             }
         } else {
             // Under one hour: 125 gives 00:02:05.
-            d = totalTime / 60;
+            m = totalTime / 60;
             if (totalTime % 60 != 0) {
                 s = totalTime % 60;
             }
@@ -176,10 +176,10 @@ public class StringUtil {
         }
 
         String minute;
-        if (d > 9) {
-            minute = String.valueOf(d);
+        if (m > 9) {
+            minute = String.valueOf(m);
         } else {
-            minute = "0" + d;
+            minute = "0" + m;
         }
         String second;
         if (s > 9) {
