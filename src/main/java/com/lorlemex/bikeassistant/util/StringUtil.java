@@ -223,10 +223,10 @@ public class StringUtil {
      */
     public static double formatSpeed(double distance,float  time){
         // Metres per second times 3.6 gives km/h: 1000 m in 200 s gives 18.0. No time yet gives 0.
-        double slowSpeed = time > 0 ? distance/time : 0;
-        slowSpeed = 3.6*slowSpeed;
-        slowSpeed =StringUtil.keep2Decimal(slowSpeed);
-        return slowSpeed ;
+        double averageSpeed = time > 0 ? distance/time : 0;
+        averageSpeed = 3.6*averageSpeed;
+        averageSpeed =StringUtil.keep2Decimal(averageSpeed);
+        return averageSpeed ;
     }
 
     /**
