@@ -210,8 +210,7 @@ public class StringUtil {
      */
     public static double distanceToKmDouble(double distance) {
         //这里注意一下：使用round方法返回
-        double kmDistance = (double) (Math.round(distance / 10)) / 100;
-        return kmDistance ;
+        return (double) (Math.round(distance / 10)) / 100;
     }
 
 
