@@ -240,11 +240,11 @@ public class StringUtil {
             time = counts + context.getString(R.string.seconds);
         } else if (counts >= 60 && counts < 60 * 60) {
             int min = counts / 60;
-            int count = counts - min * 60;
-            if (count == 0) {
+            int sec = counts - min * 60;
+            if (sec == 0) {
                 time = min + context.getString(R.string.minute);
             } else {
-                time = min + context.getString(R.string.minute) + count
+                time = min + context.getString(R.string.minute) + sec
                         + context.getString(R.string.seconds);
             }
         } else {
