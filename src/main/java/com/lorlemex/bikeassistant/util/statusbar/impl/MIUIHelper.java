@@ -26,9 +26,9 @@ public class MIUIHelper {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 int darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 // 第一个参数是要设置的值，第二个参数是要改动的位
-                extraFlagField.invoke(window, isFontColorDark ? darkModeFlag : 0, darkModeFlag);
+                setExtraFlags.invoke(window, isFontColorDark ? darkModeFlag : 0, darkModeFlag);
                 result = true;
             } catch (Exception e) {
                 // 不是 MIUI
