@@ -42,8 +42,7 @@ public class DateUtil {
      * 根据生日获取年龄
      */
     public static String getAgeByBirthday(String birthday) {
-        String birthdayYear = TimeConverterUtil.utc2Local(
-                birthday, "yyyy-MM-dd'T'HH:mm:ss", "yyyy");
+        String birthdayYear = TimeConverterUtil.defaultUtc2Local(birthday, "yyyy");
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
         calendar.setTime(date);
