@@ -87,14 +87,14 @@ public class CompleteUserInfoActivity extends BaseActivity{
         switch (requestCode){
             case 1:
                 // 获取oss服务器信息
-                SingleResult<OssCredentialsEntity> result1 = GsonUtil.from(result,
+                SingleResult<OssCredentialsEntity> ossResult = GsonUtil.from(result,
                         new TypeToken<SingleResult<OssCredentialsEntity>>() {});
                 // A body that cannot be parsed, or a negative Status, ends the flow here with no
                 // message.
-                if(result1 != null && result1.Status >= 0){
+                if(ossResult != null && ossResult.Status >= 0){
                     showProgress();
                     // Only one image is uploaded, so index is 0.
-                    MyOSSUtil.uploadImgToOSS(context, uploadImgPath, result1.Data,
+                    MyOSSUtil.uploadImgToOSS(context, uploadImgPath, ossResult.Data,
                             1003, 0, new SCallBack<String>() {
                         @Override
                         public void onCallBack(String s) {
@@ -114,13 +114,13 @@ public class CompleteUserInfoActivity extends BaseActivity{
                 }
                 break;
             case 2:
-                SingleResult<UserInfoEntity> result2 = GsonUtil.from(result,
+                SingleResult<UserInfoEntity> userResult = GsonUtil.from(result,
                         new TypeToken<SingleResult<UserInfoEntity>>(){});
-                if(result2 != null && result2.Status >= 0){
+                if(userResult != null && userResult.Status >= 0){
                     // Only a response that carries the user saves it locally and closes the
                     // screen.
-                    if(result2.Data != null) {
-                        UserUtil.saveUserToDataBase(UserUtil.toBaseUserEntity(result2.Data));
+                    if(userResult.Data != null) {
+                        UserUtil.saveUserToDataBase(UserUtil.toBaseUserEntity(userResult.Data));
                         SToast.showShort(context, R.string.string_modify_success);
                         finish();
                     }
