@@ -29,7 +29,7 @@ public class LoadingActivity extends BaseActivity {
     @Bind(R.id.al_loading)
     ViewPager al_loading;
 
-    private ArrayList<View> ViewList = new ArrayList<>();
+    private ArrayList<View> viewList = new ArrayList<>();
     private int[] imgId = new int[]{
             R.mipmap.img_loading1,
             R.mipmap.img_loading2,
@@ -66,7 +66,7 @@ public class LoadingActivity extends BaseActivity {
                     }
                 });
             }
-            ViewList.add(img);
+            viewList.add(img);
         }
         myAdapter.notifyDataSetChanged();
     }
@@ -90,7 +90,7 @@ public class LoadingActivity extends BaseActivity {
         // 返回View的个数
         @Override
         public int getCount() {
-            return ViewList.size();
+            return viewList.size();
         }
 
         @Override
@@ -107,13 +107,13 @@ public class LoadingActivity extends BaseActivity {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Views are created once and reused, so destroyItem only detaches them from the
             // container.
-            container.removeView(ViewList.get(position));
+            container.removeView(viewList.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(ViewList.get(position));
-            return ViewList.get(position);
+            container.addView(viewList.get(position));
+            return viewList.get(position);
         }
 
         @Override
