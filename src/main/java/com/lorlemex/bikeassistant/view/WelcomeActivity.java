@@ -82,11 +82,11 @@ public class WelcomeActivity extends BaseActivity {
         aw_bg.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String versionCode = SharedPreferenceUtil.get(context, "last_version_code", "");
-                int v = VersionUtil.getVersionCode(context);
-                if (!versionCode.equals(String.valueOf(v))) {
+                String lastVersionCode = SharedPreferenceUtil.get(context, "last_version_code", "");
+                int currentVersionCode = VersionUtil.getVersionCode(context);
+                if (!lastVersionCode.equals(String.valueOf(currentVersionCode))) {
                     ActivityUtil.startActivity(context, LoadingActivity.class);
-                    SharedPreferenceUtil.set(context, "last_version_code", String.valueOf(v));
+                    SharedPreferenceUtil.set(context, "last_version_code", String.valueOf(currentVersionCode));
                 }else {
                     if (UserUtil.isLogin(context)) {
                         ActivityUtil.startActivity(context, MainActivity.class);
