@@ -85,13 +85,13 @@ public class BLSafetyFragment extends BaseFragment {
 
         switch (code) {
             case 1:
-                SingleResult<MotionPointEntity> pointEntityResult = GsonUtil.from(result, new
+                SingleResult<MotionPointEntity> tracePointResult = GsonUtil.from(result, new
                         TypeToken<SingleResult<MotionPointEntity>>() {
                         }
 
                 );
-                if (NullUtil.isNotNull(pointEntityResult) && pointEntityResult.Data != null) {
-                    MotionPointEntity bikeEntity = pointEntityResult.Data;
+                if (NullUtil.isNotNull(tracePointResult) && tracePointResult.Data != null) {
+                    MotionPointEntity bikeEntity = tracePointResult.Data;
                     dataGetTime = TimeConverterUtil.defaultUtc2Local(bikeEntity.CreateTime, "yyyy-MM-dd " +
                             "HH:mm:ss");
                     // The device reports raw GPS coordinates; they are converted to the map's
@@ -130,13 +130,13 @@ public class BLSafetyFragment extends BaseFragment {
                 }
                 break;
             case 2:
-                SingleResult<MotionPointEntity> pointEntityResult1 = GsonUtil.from(result, new
+                SingleResult<MotionPointEntity> lockPointResult = GsonUtil.from(result, new
                         TypeToken<SingleResult<MotionPointEntity>>() {
                         }
 
                 );
-                if (NullUtil.isNotNull(pointEntityResult1) && pointEntityResult1.Data != null) {
-                    MotionPointEntity bikeEntity = pointEntityResult1.Data;
+                if (NullUtil.isNotNull(lockPointResult) && lockPointResult.Data != null) {
+                    MotionPointEntity bikeEntity = lockPointResult.Data;
                     dataGetTime = TimeConverterUtil.defaultUtc2Local(bikeEntity.CreateTime, "yyyy-MM-dd " +
                             "HH:mm:ss");
                     LatLng sourceLatLng = new LatLng(bikeEntity.Latitude, bikeEntity.Longitude);
@@ -171,16 +171,16 @@ public class BLSafetyFragment extends BaseFragment {
                 }
                 break;
             case 4:
-                SingleResult<BLLockStateEntity> bLLockStateEntityResult = GsonUtil.from(result, new
+                SingleResult<BLLockStateEntity> statusResult = GsonUtil.from(result, new
                         TypeToken<SingleResult<BLLockStateEntity>>() {
                         }
 
                 );
-                if (NullUtil.isNotNull(bLLockStateEntityResult)) {
-                    if (bLLockStateEntityResult.Status < 0) {
-                        SToast.showShort(context, bLLockStateEntityResult.Message);
+                if (NullUtil.isNotNull(statusResult)) {
+                    if (statusResult.Status < 0) {
+                        SToast.showShort(context, statusResult.Message);
                     } else {
-                        BLLockStateEntity bLLockStateEntity = bLLockStateEntityResult.Data;
+                        BLLockStateEntity bLLockStateEntity = statusResult.Data;
                         if (bLLockStateEntity != null) {
                             // Cases 4 and 5 share this path: server state decides which buttons
                             // show.
@@ -191,16 +191,16 @@ public class BLSafetyFragment extends BaseFragment {
                 }
                 break;
             case 5:
-                SingleResult<BLLockStateEntity> bLLockStateEntityResult1 = GsonUtil.from(result, new
+                SingleResult<BLLockStateEntity> relieveResult = GsonUtil.from(result, new
                         TypeToken<SingleResult<BLLockStateEntity>>() {
                         }
 
                 );
-                if (NullUtil.isNotNull(bLLockStateEntityResult1)) {
-                    if (bLLockStateEntityResult1.Status < 0) {
-                        SToast.showShort(context, bLLockStateEntityResult1.Message);
+                if (NullUtil.isNotNull(relieveResult)) {
+                    if (relieveResult.Status < 0) {
+                        SToast.showShort(context, relieveResult.Message);
                     } else {
-                        BLLockStateEntity bLLockStateEntity = bLLockStateEntityResult1.Data;
+                        BLLockStateEntity bLLockStateEntity = relieveResult.Data;
                         if (bLLockStateEntity != null) {
                             currentLockType = bLLockStateEntity.LockType;
                             refreshViewState();
