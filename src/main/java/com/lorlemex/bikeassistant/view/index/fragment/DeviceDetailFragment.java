@@ -134,8 +134,8 @@ public class DeviceDetailFragment extends BaseRecyclerFragment<Integer> {
      */
     private void refreshDeviceStatus() {
         String currentConnectBleMac = BleHelper.getInstance().getCurrentConnectBleMac(context);
-        boolean b = StringUtil.isSameDevice(currentConnectBleMac, entity.DeviceMac);
-        deviceStatus = b ? 1 : 0;
+        boolean isSameMac = StringUtil.isSameDevice(currentConnectBleMac, entity.DeviceMac);
+        deviceStatus = isSameMac ? 1 : 0;
         switch (deviceStatus) {
             case 0:
                 holder.fdd_device_status_img.setImageResource(R.mipmap.img_btn_mohe_ununited);
@@ -242,15 +242,15 @@ public class DeviceDetailFragment extends BaseRecyclerFragment<Integer> {
 
             @Override
             public void onScanComplete(ScanResult[] results) {
-                int i = 0;
+                int resultCount = 0;
                 for (ScanResult result : results) {
                     BluetoothDevice device = result.getDevice();
                     String address = device.getAddress();
                     // Counts matches. Only when none were seen does it toast and close the dialog.
                     // On a match the dialog stays open for the connect step.
-                    if (mac.equals(address)) i++;
+                    if (mac.equals(address)) resultCount++;
                 }
-                if (i == 0) {
+                if (resultCount == 0) {
                     SToast.showShort(context, "扫描完成，暂未发现该设备");
                     DialogUtil.dismissBleDialog();
                 }
