@@ -191,8 +191,7 @@ public class DeviceDetailFragment extends BaseRecyclerFragment<Integer> {
                             }
 
                             // If checkBleStatus returns false, the click stops here.
-                            boolean b = BleHelper.getInstance().checkBleStatus(context);
-                            if (!b) {
+                            if (!BleHelper.getInstance().checkBleStatus(context)) {
                                 return;
                             }
 
