@@ -470,8 +470,7 @@ public class RidingFinishDetailActivity extends BaseActivity implements AMap.OnM
         // Reuses an existing share image. It captures again if none was made yet or the file has
         // been deleted.
         if (NullUtil.isNotNull(tempImgPathWithCard)) {
-            boolean fileIsExists = FileUtil.fileIsExists(tempImgPathWithCard);
-            if (fileIsExists) {
+            if (FileUtil.fileIsExists(tempImgPathWithCard)) {
                 ShareUtil.getInstance().showShareDialog(context, tempImgPathWithCard);
             } else {
                 getMapScreenShotWithCard();
