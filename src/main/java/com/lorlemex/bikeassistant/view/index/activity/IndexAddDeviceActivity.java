@@ -74,7 +74,7 @@ public class IndexAddDeviceActivity extends BaseRecyclerActivity<DeviceEntity> {
 
     @Override
     public BaseRecyclerAdapter<DeviceEntity> getAdapter() {
-        ScanDeviceAdapter scanDeviceAdapter = new ScanDeviceAdapter(context, new SCallBack<DeviceEntity>() {
+        return new ScanDeviceAdapter(context, new SCallBack<DeviceEntity>() {
             @Override
             public void onCallBack(DeviceEntity deviceEntity) {
                 // Refuses to connect while another device is connected; the user must disconnect
@@ -98,7 +98,6 @@ public class IndexAddDeviceActivity extends BaseRecyclerActivity<DeviceEntity> {
                 }
             }
         });
-        return scanDeviceAdapter;
     }
 
     @Override
