@@ -66,7 +66,7 @@ public class OneKeyTraceActivity extends BaseActivity implements AMap.OnMapLoade
     private AMap aMap;
     private LatLng mineLatLng, bikeLatLng;
     private MyDrivingRouteOverlay drivingRouteOverlay;
-    private MyWalkRouteOverlay walkMyWalkRouteOverlay;
+    private MyWalkRouteOverlay walkRouteOverlay;
     private RouteSearch routeSearch;
     private GeocodeSearch geocodeSearch;
     @Bind(R.id.aokt_address)
@@ -275,10 +275,10 @@ public class OneKeyTraceActivity extends BaseActivity implements AMap.OnMapLoade
         if (rCode == 1000 && NullUtil.isNotNull(result.getPaths())) {
             WalkPath walkPath = result.getPaths().get(0);
             removeOverlayFromMap();
-            walkMyWalkRouteOverlay = new MyWalkRouteOverlay(context, aMap, walkPath, result.getStartPos(), result.getTargetPos(), userIconBitmap, isOnLine, dataGetTime);
-            walkMyWalkRouteOverlay.setNodeIconVisibility(false); // 设置节点marker是否显示
-            walkMyWalkRouteOverlay.addToMap();
-            walkMyWalkRouteOverlay.zoomToSpan();
+            walkRouteOverlay = new MyWalkRouteOverlay(context, aMap, walkPath, result.getStartPos(), result.getTargetPos(), userIconBitmap, isOnLine, dataGetTime);
+            walkRouteOverlay.setNodeIconVisibility(false); // 设置节点marker是否显示
+            walkRouteOverlay.addToMap();
+            walkRouteOverlay.zoomToSpan();
             float distance = walkPath.getDistance();
             aokt_distance.setText(StringUtil.distanceToKmStr(distance));
         }
