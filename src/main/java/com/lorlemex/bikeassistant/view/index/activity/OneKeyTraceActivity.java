@@ -191,7 +191,7 @@ public class OneKeyTraceActivity extends BaseActivity implements AMap.OnMapLoade
      * 设置一些amap的属性
      */
     private void setUpMap() {
-        aMap.setMapType(1);
+        aMap.setMapType(AMap.MAP_TYPE_NORMAL);
         aMap.setOnMapLoadedListener(this);// 设置amap加载成功事件监听器
         aMap.getUiSettings().setZoomControlsEnabled(false);// 设置是否缩放按钮
     }
