@@ -295,9 +295,9 @@ public class RidingInActivity extends BaseActivity {
                 // from the second fix onward.
                 if (NullUtil.isNotNull(oldLatLng)) {
                     // 1.当前路程
-                    float calculateLineDistance = AMapUtils.calculateLineDistance(oldLatLng, latLng);
+                    float segmentDistance = AMapUtils.calculateLineDistance(oldLatLng, latLng);
                     // 2.当前骑行距离
-                    ridingDistance += calculateLineDistance;
+                    ridingDistance += segmentDistance;
                     if (lastTimeMillis != 0) {
                         if (aMapLocation.getSpeed() > 0) {
                             // The speed reported by the location service is in m/s, and 3.6
@@ -306,7 +306,7 @@ public class RidingInActivity extends BaseActivity {
                         } else {    // 结合时间计算速度
                             // When no reported speed is available, speed is the segment distance
                             // divided by the seconds elapsed since the previous fix.
-                            ridingSpeed = StringUtil.formatSpeed(calculateLineDistance, (currentTimeMillis - lastTimeMillis) / 1000.0f);
+                            ridingSpeed = StringUtil.formatSpeed(segmentDistance, (currentTimeMillis - lastTimeMillis) / 1000.0f);
                         }
                         // 3.平均速度
                         averageSpeed = StringUtil.formatSpeed(ridingDistance, durationTime);
