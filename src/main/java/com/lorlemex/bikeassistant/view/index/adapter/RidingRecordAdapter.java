@@ -73,11 +73,11 @@ public class RidingRecordAdapter extends BaseRecyclerAdapter<MotionEntity> {
                     // position is at least 1 here, so the previous index is valid. The grouping
                     // assumes records from the same day sit next to each other in the list.
                     MotionEntity entity = getListItem(position - 1);
-                    String _dt = TimeConverterUtil.utc2Local(entity.StartTime, "yyyy-MM-dd'T'HH:mm:ss", "MM-dd HH:mm");
+                    String previousDt = TimeConverterUtil.utc2Local(entity.StartTime, "yyyy-MM-dd'T'HH:mm:ss", "MM-dd HH:mm");
 
                     // Only month and day are compared. If the previous record's time fails to
                     // convert, the header is shown.
-                    if(NullUtil.isNotNull(_dt) && _dt.contains(date)) {
+                    if(NullUtil.isNotNull(previousDt) && previousDt.contains(date)) {
                         holder.irr1_riding_date.setVisibility(View.GONE);
                     } else {
                         holder.irr1_riding_date.setVisibility(View.VISIBLE);
