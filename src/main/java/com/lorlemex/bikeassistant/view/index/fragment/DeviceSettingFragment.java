@@ -53,12 +53,12 @@ public class DeviceSettingFragment extends BaseFragment {
     }
 
     @Override
-    protected void success(int what, String url) {
-        super.success(what, url);
+    protected void success(int what, String json) {
+        super.success(what, json);
         switch (what) {
             // The what value 1 matches the 1 passed to UnBinding below.
             case 1:             //解绑设备
-                SingleResult<BindDeviceEntity> result = GsonUtil.from(url, new TypeToken<SingleResult<BindDeviceEntity>>() {});
+                SingleResult<BindDeviceEntity> result = GsonUtil.from(json, new TypeToken<SingleResult<BindDeviceEntity>>() {});
                 // Status >= 0 counts as success. A null parse result or a negative status shows
                 // nothing here.
                 if (result != null && result.Status >= 0) {
