@@ -42,12 +42,12 @@ public class TCDeviceSettingFragment extends BaseFragment {
         // Tag 1 is the request code passed to UnBinding below, so the two must stay in step.
         switch (tag) {
             case 1:
-                SingleResult<BindDeviceEntity> bindResult = GsonUtil.from(json, new
+                SingleResult<BindDeviceEntity> unbindResult = GsonUtil.from(json, new
                         TypeToken<SingleResult<BindDeviceEntity>>() {
                         });
                 // Any non-negative Status counts as success. A null parse result is ignored
                 // without feedback.
-                if (bindResult != null && bindResult.Status >= 0) {
+                if (unbindResult != null && unbindResult.Status >= 0) {
                     SToast.showShort(context, R.string.unbind_success);
                     // The event is posted with the entity before popping back to MainActivity, and
                     // the Bluetooth link is dropped last.
