@@ -81,11 +81,11 @@ public class BLDeviceSetActivity extends BaseActivity {
         super.success(taskId, result);
         switch (taskId) {
             case 1:
-                SingleResult<BindDeviceEntity> detailInfo = GsonUtil.from(result, new TypeToken<SingleResult<BindDeviceEntity>>() {
+                SingleResult<BindDeviceEntity> unbindResult = GsonUtil.from(result, new TypeToken<SingleResult<BindDeviceEntity>>() {
                 });
                 // Any non-negative Status counts as success. On a negative status or an unparsable
                 // reply, nothing is shown and the screen stays.
-                if (detailInfo != null && detailInfo.Status >= 0) {
+                if (unbindResult != null && unbindResult.Status >= 0) {
                     SToast.showShort(context, R.string.unbind_success);
                     // Only DeviceMac is filled in, so receivers of UnbindDeviceEvent can match
                     // only on the MAC.
