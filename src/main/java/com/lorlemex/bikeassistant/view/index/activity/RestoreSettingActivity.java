@@ -19,7 +19,7 @@ import com.lorlemex.bikeassistant.util.SToast;
 public class RestoreSettingActivity extends BaseActivity {
 
     /**
-     * 校准类型（0x00 指令所带的1字节数据）。树中没有给出取值，这里取 1。
+     * 校准类型（0x00 指令所带的1字节数据）。
      */
     private static final int CALIBRATION_TYPE = 1;
 
