@@ -68,18 +68,15 @@ public class RingShakeUtil {
 
 
     private static void playToppleRing(Context context) {
-        MediaPlayer mediaPlayer = getToppleMediaPlayer(context);
-        mediaPlayer.start();
+        getToppleMediaPlayer(context).start();
     }
 
     private static void playDisconnectRing(Context context) {
-        MediaPlayer mediaPlayer = getDisconnectMediaPlayer(context);
-        mediaPlayer.start();
+        getDisconnectMediaPlayer(context).start();
     }
 
     private static void playLocationHappenMoveRing(Context context) {
-        MediaPlayer mediaPlayer = getLocationMoveMediaPlayer(context);
-        mediaPlayer.start();
+        getLocationMoveMediaPlayer(context).start();
     }
 
     private static void playShake(Context context) {
