@@ -153,8 +153,7 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
             ActivityUtil.startActivity(context, MainActivity.class);
             this.finish();
         }
-        KeyboardChangeListener mKeyboardChangeListener = new KeyboardChangeListener(this);
-        mKeyboardChangeListener.setKeyBoardListener(this);
+        new KeyboardChangeListener(this).setKeyBoardListener(this);
     }
 
 
