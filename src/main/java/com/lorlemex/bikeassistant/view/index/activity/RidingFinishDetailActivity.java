@@ -17,7 +17,6 @@ import butterknife.OnClick;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
@@ -256,8 +255,7 @@ public class RidingFinishDetailActivity extends BaseActivity implements AMap.OnM
                 }
             }
         });
-        final UiSettings uiSettings = aMap.getUiSettings();
-        uiSettings.setZoomControlsEnabled(false);
+        aMap.getUiSettings().setZoomControlsEnabled(false);
     }
 
     @Override
