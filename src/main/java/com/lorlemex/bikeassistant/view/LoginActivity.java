@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
                     // send button is enabled again for another try.
                     if (smsResult.Status >= 0) {
                         SToast.showShort(context, R.string.string_verification_send_success);
-                        getVerificationCode();
+                        startCountdown();
                         // Fills the code field from the response Message. The builder restarts at
                         // each new run of digits, and the first run to reach six digits is used.
                         // "code 12, use 345678" gives "345678"; a seven-digit run gives its first
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
     }
 
 
-    private void getVerificationCode() {
+    private void startCountdown() {
         // Cancels any running countdown so only one task updates the button.
         if (myTimerTask != null) {
             myTimerTask.cancel();
