@@ -62,9 +62,7 @@ public class InfoFragment extends BaseRecyclerFragment<InfoEntity> {
         } else if (code == 102) {
             // The next page uses the PublishTime of the last loaded item as its cursor, so it
             // expects the list to be non-empty.
-            ArrayList<InfoEntity> list = getList();
-            int size = list.size();
-            SFactory.getInformationService().FetchCircleInformation(callback, code, ((InfoEntity) getListItem(size - 1)).PublishTime, 0);
+            SFactory.getInformationService().FetchCircleInformation(callback, code, getListItem(getList().size() - 1).PublishTime, 0);
         }
     }
 
@@ -80,7 +78,7 @@ public class InfoFragment extends BaseRecyclerFragment<InfoEntity> {
     @Override
     public void onListItemClick(int postion) {
         super.onListItemClick(postion);
-        ActivityUtil.skipInformationDetailActivity(context, ((InfoEntity) getListItem(postion)).InformationId);
+        ActivityUtil.skipInformationDetailActivity(context, getListItem(postion).InformationId);
 
     }
 
