@@ -173,14 +173,14 @@ public class InfoNewsDetailActivity extends BaseRecyclerActivity<CommentListEnti
     }
 
     @Override
-    public void getData(int postion) {
-        // The position is passed through as the request code, so success can tell this load apart
+    public void getData(int requestCode) {
+        // The load code is passed through as the request code, so success can tell this load apart
         // from codes 1 to 4.
-        SFactory.getInformationService().FetchDetails(callback, postion, informationId);
+        SFactory.getInformationService().FetchDetails(callback, requestCode, informationId);
     }
 
     @Override
-    public ArrayList<CommentListEntity> getList(int postion, String json) {
+    public ArrayList<CommentListEntity> getList(int requestCode, String json) {
         SingleResult<InfoDetailEntity> baseEntity = GsonUtil.from(json,
                 new TypeToken<SingleResult<InfoDetailEntity>>() {
                 });
@@ -369,9 +369,9 @@ public class InfoNewsDetailActivity extends BaseRecyclerActivity<CommentListEnti
     }
 
     @Override
-    public void success(int position, String response) {
-        super.success(position, response);
-        switch (position) {
+    public void success(int requestCode, String response) {
+        super.success(requestCode, response);
+        switch (requestCode) {
             case 1: // 评论
                 SingleResult<CommentEntity> commentSingleResult = GsonUtil.from(response,
                         new TypeToken<SingleResult<CommentEntity>>() {
