@@ -68,8 +68,7 @@ public class InfoCommentsAdapter extends BaseRecyclerAdapter<CommentListEntity> 
         // A position outside the list falls back to 0, the plain comment type.
         int result = 0;
         if (position >= 0 && getList().size() > position) {
-            CommentListEntity currentItem = getListItem(position);
-            currentItemType = currentItem.ItemType;
+            currentItemType = getListItem(position).ItemType;
             result = currentItemType;
         }
         return result;
@@ -110,8 +109,7 @@ public class InfoCommentsAdapter extends BaseRecyclerAdapter<CommentListEntity> 
     protected void setView(RecyclerViewHolder viewHolder, final int position, final CommentListEntity data) {
         // The type is looked up again here because currentItemType may belong to another position.
         // This call also overwrites that field.
-        int itemViewType = getItemViewType(position);
-        switch (itemViewType) {
+        switch (getItemViewType(position)) {
             case 0:
                 final InfoCommentsHolder holder = (InfoCommentsHolder) viewHolder;
                 final CommentEntity stairComment = data.Item;
