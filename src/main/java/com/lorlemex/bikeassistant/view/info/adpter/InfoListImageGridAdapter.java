@@ -42,7 +42,7 @@ public class InfoListImageGridAdapter extends BaseMAdapter<PublicImgEntity> {
      */
     private void initLayoutParams(Context context, ArrayList<PublicImgEntity> mList) {
         //动态设置image尺寸
-        int overallWidth = (int) (ScreenUtil.getScreenWidth(context) - DipUtil.dip2px(context, 30));//整体的宽度
+        int overallWidth = ScreenUtil.getScreenWidth(context) - DipUtil.dip2px(context, 30);//整体的宽度
         int size = mList.size();
         if (size > 1) {
             // 多个图片
@@ -65,7 +65,7 @@ public class InfoListImageGridAdapter extends BaseMAdapter<PublicImgEntity> {
             // A single image keeps its own aspect ratio: 1440 by 762 at 990px wide gives about
             // 523px high. An empty list leaves both sizes at 0.
             double p = Double.valueOf(mList.get(0).Width) / Double.valueOf(mList.get(0).Height);
-            height = (int) ((double) overallWidth / p);
+            height = (int) (overallWidth / p);
             return;
         }
 
