@@ -64,8 +64,8 @@ public class InfoListImageGridAdapter extends BaseMAdapter<PublicImgEntity> {
             width = overallWidth;
             // A single image keeps its own aspect ratio: 1440 by 762 at 990px wide gives about
             // 523px high. An empty list leaves both sizes at 0.
-            double p = Double.valueOf(mList.get(0).Width) / Double.valueOf(mList.get(0).Height);
-            height = (int) (overallWidth / p);
+            double ratio = Double.valueOf(mList.get(0).Width) / Double.valueOf(mList.get(0).Height);
+            height = (int) (overallWidth / ratio);
             return;
         }
 
