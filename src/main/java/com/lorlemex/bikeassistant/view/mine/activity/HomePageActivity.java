@@ -86,7 +86,7 @@ public class HomePageActivity extends BaseActivity {
         super.success(requestCode, result);
         switch (requestCode) {
             case 1:
-                SingleResult<UserInfoEntity> userInfoDetailResult = (SingleResult<UserInfoEntity>) GsonUtil
+                SingleResult<UserInfoEntity> userInfoDetailResult = GsonUtil
                         .from(result, new TypeToken<SingleResult<UserInfoEntity>>() {
                         });
                 // Status >= 0 with Data present counts as success. Otherwise the header keeps

@@ -43,7 +43,7 @@ public class ModifyAddressActivity extends BaseActivity {
             case 1:
                 // The updated profile is saved to the local store before finishing, so screens
                 // reading UserUtil see the new address.
-                SingleResult<UserInfoEntity> userInfoResult = (SingleResult<UserInfoEntity>) GsonUtil
+                SingleResult<UserInfoEntity> userInfoResult = GsonUtil
                         .from(result, new TypeToken<SingleResult<UserInfoEntity>>() {
                         });
                 if (userInfoResult != null) {
