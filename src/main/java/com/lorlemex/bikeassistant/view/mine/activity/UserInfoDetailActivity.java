@@ -185,8 +185,7 @@ public class UserInfoDetailActivity extends BaseActivity {
                     break;
                 case 1004:
                     // 地址
-                    String address = data.getStringExtra("address");
-                    auid_address.setText(address);
+                    auid_address.setText(data.getStringExtra("address"));
                     break;
                 case 1005:
                     // 手机号
