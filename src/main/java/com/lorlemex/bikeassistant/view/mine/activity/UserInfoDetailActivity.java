@@ -213,14 +213,14 @@ public class UserInfoDetailActivity extends BaseActivity {
                 }
                 break;
             case 2: {
-                SingleResult<UserInfoEntity> userInfoEntity = GsonUtil.from(json, new TypeToken<SingleResult<UserInfoEntity>>() {
+                SingleResult<UserInfoEntity> userResult = GsonUtil.from(json, new TypeToken<SingleResult<UserInfoEntity>>() {
                 });
-                if (userInfoEntity != null && userInfoEntity.Status >= 0) {
+                if (userResult != null && userResult.Status >= 0) {
                     // The icon, the local user record and the success toast all depend on Data
                     // being present. Otherwise nothing changes on screen.
-                    if (userInfoEntity.Data != null) {
-                        GlideUtil.displayCircleHeader(auid_user_icon, userInfoEntity.Data.HeadImage);
-                        UserUtil.saveUserToDataBase(UserUtil.toBaseUserEntity(userInfoEntity.Data));
+                    if (userResult.Data != null) {
+                        GlideUtil.displayCircleHeader(auid_user_icon, userResult.Data.HeadImage);
+                        UserUtil.saveUserToDataBase(UserUtil.toBaseUserEntity(userResult.Data));
                         SToast.showShort(context, R.string.string_modify_success);
                     }
                 }
