@@ -44,8 +44,7 @@ public class MomentsFragment extends BaseRecyclerFragment<MomentEntity> {
         super.initView();
         refresh_recyclerview_rela.setBackgroundResource(R.color.windowBackground);
         // Two vertical columns; this manager replaces any set earlier on refreshRecyclerView.
-        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);//两列瀑布流
-        refreshRecyclerView.setLayoutManager(layoutManager);
+        refreshRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));//两列瀑布流
     }
 
     @Override
@@ -61,28 +60,24 @@ public class MomentsFragment extends BaseRecyclerFragment<MomentEntity> {
             SFactory.getMomentService().fetchCircleMoment(callback, code, "", 0);
         } else if (code == 102) {
             //以最后一条的更新时间加载更多
-            final ArrayList<MomentEntity> list = getList();
-            int size = list.size();
             // The cursor is the UpdateTime of the last loaded moment; with 20 items it reads index
             // 19.
-            SFactory.getMomentService().fetchCircleMoment(callback, code, getListItem(size - 1).UpdateTime, 0);
+            SFactory.getMomentService().fetchCircleMoment(callback, code, getListItem(getList().size() - 1).UpdateTime, 0);
         }
     }
 
     @Override
     public ArrayList<MomentEntity> getList(int code, String json) {
         // The response is a SingleResult wrapping a Pagination, and only its Items reach the list.
-        Pagination<MomentEntity> result = GsonUtil.from(json, new TypeToken<SingleResult<Pagination<MomentEntity>>>() {
-        }).Data;
-        return result.Items;
+        return GsonUtil.from(json, new TypeToken<SingleResult<Pagination<MomentEntity>>>() {
+        }).Data.Items;
     }
 
     @Override
     public void onListItemClick(int position) {
         super.onListItemClick(position);
-        final MomentEntity item = getListItem(position);
         //查看瞬间详情
-        ActivityUtil.skipMomentDetailActivity(context, item.Momentld);
+        ActivityUtil.skipMomentDetailActivity(context, getListItem(position).Momentld);
     }
 
     @Override
@@ -94,8 +89,7 @@ public class MomentsFragment extends BaseRecyclerFragment<MomentEntity> {
                 case REQUEST_PUBLISH_CODE://发布成功
                     // Refreshes only when PublishActivity sets publishSuccess to true; a missing
                     // extra counts as false.
-                    boolean publishSuccess = data.getBooleanExtra("publishSuccess", false);
-                    if (publishSuccess) {
+                    if (data.getBooleanExtra("publishSuccess", false)) {
                         //刷新数据
                         onRefresh();
                     }
