@@ -157,8 +157,7 @@ public class CommentListFirstActivity extends BaseRecyclerActivity<CommentListEn
         if (reply == null || reply.Data == null) {
             return null;
         }
-        Pagination<CommentListEntity> result = reply.Data;
-        final ArrayList<CommentListEntity> replayList = result.Items;
+        final ArrayList<CommentListEntity> replayList = reply.Data.Items;
         // A null or empty page holds back the toasts, and the flags stay set for the next
         // non-empty load.
         if (NullUtil.isNotNull(replayList)) {
@@ -177,8 +176,7 @@ public class CommentListFirstActivity extends BaseRecyclerActivity<CommentListEn
     @Override
     public void onListItemClick(int position) {
         super.onListItemClick(position);
-        final CommentListEntity item = getListItem(position);
-        onOperationDialog(item.Item);
+        onOperationDialog(getListItem(position).Item);
     }
 
     /**
