@@ -347,8 +347,8 @@ public class InfoUserDetailActivity extends BaseRecyclerActivity<CommentListEnti
      * Each refresh fetches the moment and its comments together.
      */
     @Override
-    public void getData(int page) {
-        SFactory.getMomentService().Details(callback, page, momentId);
+    public void getData(int code) {
+        SFactory.getMomentService().Details(callback, code, momentId);
     }
 
     /**
