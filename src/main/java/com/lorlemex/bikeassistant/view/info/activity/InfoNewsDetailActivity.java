@@ -165,7 +165,7 @@ public class InfoNewsDetailActivity extends BaseRecyclerActivity<CommentListEnti
             }
 
             @Override
-            public void onOperationPosition(int position, int index) {
+            public void onOperationPosition(int parentPosition, int childPosition) {
 
             }
         });

@@ -127,7 +127,7 @@ public class CommentListFirstActivity extends BaseRecyclerActivity<CommentListEn
             }
 
             @Override
-            public void onOperationPosition(int position, int type) {
+            public void onOperationPosition(int parentPosition, int childPosition) {
 
             }
         });

@@ -336,7 +336,7 @@ public class InfoUserDetailActivity extends BaseRecyclerActivity<CommentListEnti
             }
 
             @Override
-            public void onOperationPosition(int index, int parent) {
+            public void onOperationPosition(int parentPosition, int childPosition) {
             }
         });
 
