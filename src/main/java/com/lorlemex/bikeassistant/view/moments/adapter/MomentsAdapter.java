@@ -136,13 +136,13 @@ public class MomentsAdapter extends BaseRecyclerAdapter<MomentEntity> {
             PublicImgEntity firstImg = imgList.get(0);
             // Width and Height arrive as strings. Non-numeric values make parseFloat throw.
             float scale = Float.parseFloat(firstImg.Height) / Float.parseFloat(firstImg.Width);
-            // Example: an 800x600 (H x W) image at imgW 472 gives a scale of 1.333 and H = 629.
-            int H = (int) (imgW * scale);
+            // Example: an 800x600 (H x W) image at imgW 472 gives a scale of 1.333 and imgH = 629.
+            int imgH = (int) (imgW * scale);
             //设置图片大小
             ViewGroup.LayoutParams params = holder.im_img.getLayoutParams();
             // The height is reassigned on every bind; otherwise a recycled view keeps the previous
             // row's height.
-            params.height = H;
+            params.height = imgH;
             holder.im_img.setLayoutParams(params);
             GlideUtil.displayMedium(holder.im_img, firstImg.Url, R.mipmap.img_placeholder_332_332);
         } else {
