@@ -157,7 +157,7 @@ final class Store {
 
     /**
      * Normalises a client time to UTC ISO. A "T" form or a trailing Z is taken as UTC already; a
-     * "yyyy-MM-dd HH:mm:ss" form is device-local time (the app's DateUtil.local2UTC) and is converted
+     * "yyyy-MM-dd HH:mm:ss" form is device-local time (the app's DateUtil.getCurrentLocalTime) and is converted
      * from this JVM's zone; a bare date (Birthday "1990-1-1") is kept as that day at 00:00:00.
      */
     static String normalizeTime(String s) {

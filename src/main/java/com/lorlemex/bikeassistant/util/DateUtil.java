@@ -53,7 +53,7 @@ public class DateUtil {
     /**
      * 获取当前本地时间字符串
      */
-    public static String local2UTC() {
+    public static String getCurrentLocalTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getDefault());
         return sdf.format(new Date());

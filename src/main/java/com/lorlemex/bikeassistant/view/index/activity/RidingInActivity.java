@@ -156,7 +156,7 @@ public class RidingInActivity extends BaseActivity {
         MotionPointEntity pointEntity = new MotionPointEntity();
         pointEntity.Latitude = Latitude;
         pointEntity.Longitude = Longitude;
-        pointEntity.CreateTime = DateUtil.local2UTC();
+        pointEntity.CreateTime = DateUtil.getCurrentLocalTime();
         motionPoints.add(pointEntity);
     }
 
@@ -207,7 +207,7 @@ public class RidingInActivity extends BaseActivity {
                 isRiding = false;
                 release();  // 释放资源
                 cacheData();    // 交出前写入最终时长和轨迹
-                motionEntity.EndTime = DateUtil.local2UTC();
+                motionEntity.EndTime = DateUtil.getCurrentLocalTime();
                 // 完善界面传递
                 motionEntity.editable = true;
                 ActivityUtil.startActivity(context, RidingFinishDetailActivity.class, motionEntity);
