@@ -47,7 +47,7 @@ public class RidingRecordAdapter extends BaseRecyclerAdapter<MotionEntity> {
 
         // StartTime is converted from UTC to local month-day and hour-minute, for example "03-14
         // 09:05". It is split below into date "03-14" and time "09:05".
-        String dt = TimeConverterUtil.utc2Local(data.StartTime, "yyyy-MM-dd'T'HH:mm:ss", "MM-dd HH:mm");
+        String dt = TimeConverterUtil.defaultUtc2Local(data.StartTime, "MM-dd HH:mm");
 
         // A null result, or one without a space, shows no time and no date header, so a recycled
         // row keeps nothing of its last record.
@@ -73,7 +73,7 @@ public class RidingRecordAdapter extends BaseRecyclerAdapter<MotionEntity> {
                     // position is at least 1 here, so the previous index is valid. The grouping
                     // assumes records from the same day sit next to each other in the list.
                     MotionEntity entity = getListItem(position - 1);
-                    String previousDt = TimeConverterUtil.utc2Local(entity.StartTime, "yyyy-MM-dd'T'HH:mm:ss", "MM-dd HH:mm");
+                    String previousDt = TimeConverterUtil.defaultUtc2Local(entity.StartTime, "MM-dd HH:mm");
 
                     // Only month and day are compared. If the previous record's time fails to
                     // convert, the header is shown.

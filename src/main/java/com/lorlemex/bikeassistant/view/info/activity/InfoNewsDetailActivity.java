@@ -250,7 +250,7 @@ public class InfoNewsDetailActivity extends BaseRecyclerActivity<CommentListEnti
             holder.news_divider.setVisibility(View.VISIBLE);
             // PublishTime is parsed in the first pattern as UTC and shown in local time with month
             // and day only.
-            holder.hind_date.setText(TimeConverterUtil.utc2Local(infoEntity.PublishTime, "yyyy-MM-dd'T'HH:mm:ss", "MM月dd日"));
+            holder.hind_date.setText(TimeConverterUtil.defaultUtc2Local(infoEntity.PublishTime, "MM月dd日"));
             if (NullUtil.isNotNull(infoEntity.Content)) {
                 RichText
                         .fromHtml(infoEntity.Content)

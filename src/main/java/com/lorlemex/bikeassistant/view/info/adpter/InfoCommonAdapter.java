@@ -156,7 +156,7 @@ public class InfoCommonAdapter extends BaseRecyclerAdapter<InfoEntity> {
                 officeViewHolder.iio_title.setText(data.Title);
                 // PublishTime is parsed as UTC in the pattern yyyy-MM-dd'T'HH:mm:ss and shown in
                 // local time as month and day.
-                officeViewHolder.iio_date.setText(TimeConverterUtil.utc2Local(data.PublishTime, "yyyy-MM-dd'T'HH:mm:ss", "MM月dd日"));
+                officeViewHolder.iio_date.setText(TimeConverterUtil.defaultUtc2Local(data.PublishTime, "MM月dd日"));
                 ShowUtil.displayLikeSmall(context, officeViewHolder.like, data.IsLike, data.ThumbCount);
                 officeViewHolder.comment.setText(String.valueOf(data.CommentCount));
 

@@ -143,7 +143,7 @@ public class HomePageMomentsAdapter extends BaseRecyclerAdapter<MomentEntity> {
         // 设置昵称
         simpleViewHolder.ihpm_user_name.setText(data.UserNickname);
         // 设置时间
-        simpleViewHolder.ihpm_time.setText(TimeConverterUtil.utc2Local(data.CreateTime, "yyyy-MM-dd'T'HH:mm:ss", "MM月dd日"));
+        simpleViewHolder.ihpm_time.setText(TimeConverterUtil.defaultUtc2Local(data.CreateTime, "MM月dd日"));
 
         // 点赞
         ShowUtil.displayLikeSmall(context, simpleViewHolder.like, data.IsLike, data.ThumbCount);
